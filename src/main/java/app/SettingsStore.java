@@ -1,0 +1,127 @@
+package app;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class SettingsStore {
+
+	private RecordStore record;
+	/**
+	 * One unlock flag per level, 120 levels, shared statically and filled by loadLevels.
+	 */
+	public static boolean[] levelUnlocked=new boolean[120];
+
+	public SettingsStore(MenuScreen menuScreen) {
+		try {
+			// The store is created if absent; failures here and in initDefaults are swallowed,
+			// leaving record possibly null.
+			record = RecordStore.openRecordStore("vmsV00012332",true);
+		} catch (Exception ex) {
+		}
+		try {
+			initDefaults();
+		} catch (Exception ex) {
+		}
+	}
+
+	// on first run only the first level is unlocked
+	private void initDefaults() {
+			// Defaults are written only when the store holds no record, so an existing save is
+			// never overwritten here.
+			if (!hasRecords()) {
+				boolean[] vibrationSetting1 = new boolean[120];
+				for (int i = 0; i < levelUnlocked.length; i++) {
+					if (i==0) {
+						vibrationSetting1[i] = true;
+					} else {
+						vibrationSetting1[i] = false;
+					}
+				}
+				saveLevels(true, vibrationSetting1);
+		}
+	}
+	
+	private boolean hasRecords() {
+		try {
+			int records = record.getNumRecords();
+			if (records > 0) {
+				return true;
+			} else {
+				return false;
+			}
+		} catch (RecordStoreException rse) {
+			System.out.println(rse);
+			rse.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Record layout is one leading true flag followed by one boolean per level; sName is not
+	 * written. When records exist, the last enumerated id is overwritten, so only one record is
+	 * kept.
+	 */
+	public final void saveLevels(boolean sName, boolean[] vibrationSetting) {
+    try {
+			record = RecordStore.openRecordStore("vmsV00012332",true);
+			ByteArrayOutputStream byteStreams = new ByteArrayOutputStream();
+			DataOutputStream byteStreamd = new DataOutputStream(byteStreams);
+			byteStreamd.writeBoolean(true);
+			for (int i = 0; i < vibrationSetting.length; i++) {
+				byteStreamd.writeBoolean(vibrationSetting[i]);
+			}
+			byteStreamd.flush();
+			byte[] setting1 = byteStreams.toByteArray();
+			if (record.getNumRecords() > 0) {
+				RecordEnumeration e = record.enumerateRecords(null, null, true);
+				int id=1;
+				while (e.hasNextElement()) { 
+     			id=e.nextRecordId();
+				}
+				record.setRecord(id, setting1, 0, setting1.length);
+			} else {
+				record.addRecord(setting1, 0, setting1.length);
+			}
+			byteStreams.reset();
+			byteStreams.close();
+			byteStreamd.close();
+			record.closeRecordStore();
+		} catch (Exception e) {
+			System.out.println("Problen in Write Setting DB="+e);
+		}
+	}
+
+	public final void loadLevels() {
+		try {
+				record = RecordStore.openRecordStore("vmsV00012332",true);
+				// The 1500 byte buffer exceeds the 121 byte record, and reset rewinds the stream
+				// to the buffer start for each record.
+				byte[] settings = new byte[1500];
+				ByteArrayInputStream byteStreams = new ByteArrayInputStream(settings);
+				DataInputStream byteStreamd = new DataInputStream(byteStreams);
+				// Record ids are read from 1 upward, so each later record overwrites the flags
+				// read from the one before.
+				for(int i=1; i<=record.getNumRecords();i++){
+					record.getRecord(i, settings, 0);
+					//leading flag
+					byteStreamd.readBoolean();
+					//level unlock flags
+					for (int j = 0; j < levelUnlocked.length; j++) {
+						levelUnlocked[j]=byteStreamd.readBoolean();
+					}
+					byteStreams.reset();
+				}
+				byteStreams.close();
+				byteStreamd.close();
+				record.closeRecordStore();
+		} catch (Exception e) {
+			System.out.println("Problen in Read Setting DB="+e);
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package app;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Launcher;
+
+/**
+ * MIDlet entry point: builds the GameCanvas and its Display in the constructor, then hands control
+ * to Launcher when the platform starts the app.
+ */
+public class StartMidlet extends MIDlet {
+
+	private GameCanvas session;
+	public Display display;
+
+	/**
+	 * Constructor, this operation is called when the midlet have been created
+	 * and can be considered as an entry point to your program.
+	 */
+	public StartMidlet() {
+		System.gc();
+		session = new GameCanvas(this);
+		System.out.println("Welcome pageeeeeeeee="+session);
+		display = Display.getDisplay(this);
+		// setScreen uses display, so display must be assigned before this call.
+		setScreen(session);
+		
+	}
+
+	/**
+	 * Start the midlet.
+	 */
+	public void startApp() {
+		try {
+			System.gc();
+			
+			// The instance is created before the static configure and start calls; keep this
+			// order.
+			new Launcher(this);
+            Launcher.configure(240, 320, 2, 300);
+			Launcher.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void pauseApp() {
+
+	}
+
+	public void destroyApp(boolean unconditional) {
+
+		try {
+			System.gc();
+			// notifyDestroyed tells the platform the MIDlet has ended; any exception it throws is
+			// ignored.
+			notifyDestroyed();
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	public final void setScreen(Displayable displayable) {
+		this.display.setCurrent(displayable);
+	}
+
+		public final void openUrl(String str) {
+		try {
+			System.out.println("url........."+str);
+			// When platformRequest returns false, the request is handled without exiting, so the
+			// MIDlet stays alive.
+			if (!platformRequest(str))
+				return;
+			// A true result means the platform must close this MIDlet before it can open the URL.
+			destroyApp(true);
+		}
+		catch (ConnectionNotFoundException e) {
+			// All three failure paths show the same two-second alert over the current screen.
+			Alert alert = new Alert("Error Found");
+			alert.setString("Please check your GPRS connection settings...");
+			alert.setTimeout(2000);
+			setScreen(alert);
+		}
+		catch (SecurityException e)
+		{
+			Alert alert = new Alert("Error Found");
+			alert.setString("Please check your GPRS connection settings...");
+			alert.setTimeout(2000);
+			setScreen(alert);
+		} catch (Exception e) {
+			Alert alert = new Alert("Error Found");
+			alert.setString("Please check your GPRS connection settings...");
+			alert.setTimeout(2000);
+			setScreen(alert);
+		}
+
+	}
+
+}

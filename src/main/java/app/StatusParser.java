@@ -1,0 +1,103 @@
+package app;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+
+//This class parses the status XML received from the server and fills the entries, texts and links vectors
+final class StatusParser {
+    
+    private String          xmlData;
+    
+    private boolean         parsingTitle = false, parsingText = false,
+            parsingLink = false;
+    
+    public static Vector    entries;
+    
+    public static Vector    texts;
+    
+    public static Vector    links;
+    
+    protected StatusParser(StatusForm statusForm) {
+        super();
+    }
+    
+    protected final void parse(String xml) {
+        System.gc();
+        entries = new Vector();
+        texts = new Vector();
+        links = new Vector();
+        // The XML is copied and parsed synchronously on the calling thread.
+        xmlData = new String(xml);
+        parseXml();
+    }
+
+    /**
+     * The vectors are static, so every parser instance shares them; synchronized only guards per
+     * instance.
+     */
+    private synchronized void parseXml() {
+        try {
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            SAXParser parser = spf.newSAXParser();
+
+            // Initialize containers
+            entries.removeAllElements();
+            texts.removeAllElements();
+            links.removeAllElements();
+            parsingTitle = false;
+            parsingText = false;
+            parsingLink = false;
+            
+            StatusHandler handler = new StatusHandler(
+                    this);
+            // getBytes uses the platform default encoding, which the parser must match for
+            // non-ASCII text.
+            byte[] xmlbytes = xmlData.getBytes();
+            InputStream iStream = new ByteArrayInputStream(xmlbytes);
+
+            parser.parse(new InputSource(iStream), handler);
+            // The loading flag is cleared only on success; after an exception it keeps its
+            // previous value.
+            StatusForm.loading = false;
+        } catch (Exception e) {
+            System.out
+                    .println(new StringBuffer("Exception in characters Stautus parser ").append(e)
+                            .toString());
+            System.out.println(e.getMessage());
+            e.printStackTrace();
+        }
+    }
+    
+    /**
+     * Static accessors for the handler, which tracks which element is currently open.
+     */
+    static void setParsingTitle(StatusParser x, boolean z) {
+        x.parsingTitle = z;
+    }
+    
+    static void setParsingText(StatusParser x, boolean z) {
+        x.parsingText = z;
+    }
+    
+    static void setParsingLink(StatusParser x, boolean z) {
+        x.parsingLink = z;
+    }
+    
+    static boolean isParsingTitle(StatusParser x) {
+        return x.parsingTitle;
+    }
+
+    static boolean isParsingText(StatusParser x) {
+        return x.parsingText;
+    }
+    
+    static boolean isParsingLink(StatusParser x) {
+        return x.parsingLink;
+    }
+}
