@@ -17,8 +17,8 @@ public final class ChainChecker {
 		 */
 		public ChainChecker(Board board) {
 			this.board=board;
-			rowCount=Board.maxRow+1;
-			colCount=Board.columns;
+			rowCount=Board.rowCount+1;
+			colCount=Board.columnCount;
 			marked=new int[rowCount][colCount];
 		}
 
@@ -45,21 +45,21 @@ public final class ChainChecker {
 					count=0;
 					for (int row = 2; row < rowCount; row++) {
 						for (int col = 0; col < colCount; col++) {
-							if((board.stones[row][col]!=null) && (marked[row][col]==1)){
+							if((board.tiles[row][col]!=null) && (marked[row][col]==1)){
 								try {
 									/* straight-line checks */
-									if ((row-2>=2) && (row<rowCount) && (board.stones[row-1][col]!=null) && (board.stones[row-2][col]!=null)
-										  && ((board.stones[row-1][col].kind==stoneType && board.stones[row-2][col].kind==stoneType) || 
-										  (board.stones[row-1][col].index==stoneCode && board.stones[row-2][col].index==stoneCode))) { //two tiles above
+									if ((row-2>=2) && (row<rowCount) && (board.tiles[row-1][col]!=null) && (board.tiles[row-2][col]!=null)
+										  && ((board.tiles[row-1][col].kind==stoneType && board.tiles[row-2][col].kind==stoneType) || 
+										  (board.tiles[row-1][col].index==stoneCode && board.tiles[row-2][col].index==stoneCode))) { //two tiles above
 										marked[row-1][col]=1;
 										marked[row-2][col]=1;
 										count++;										
 									}
 									///look at the left, center and right tiles
 									if ((col-1>=0) && (col+1<=colCount-1)) {
-										if((board.stones[row][col-1]!=null) && (board.stones[row][col]!=null) && (board.stones[row][col+1]!=null)
-											 && ((board.stones[row][col-1].kind==stoneType && board.stones[row][col+1].kind==stoneType) || 
-											 (board.stones[row][col-1].index==stoneCode && board.stones[row][col+1].index==stoneCode))) {
+										if((board.tiles[row][col-1]!=null) && (board.tiles[row][col]!=null) && (board.tiles[row][col+1]!=null)
+											 && ((board.tiles[row][col-1].kind==stoneType && board.tiles[row][col+1].kind==stoneType) || 
+											 (board.tiles[row][col-1].index==stoneCode && board.tiles[row][col+1].index==stoneCode))) {
 											marked[row][col-1]=1;
 											marked[row][col+1]=1;
 											count++;										
@@ -67,9 +67,9 @@ public final class ChainChecker {
 									}
 									///look to the left two tiles
 									if ((col-2>=0) && (col+1<=colCount)) {
-										if((board.stones[row][col-1]!=null) && (board.stones[row][col-2]!=null) 
-											&& ((board.stones[row][col-1].kind==stoneType && board.stones[row][col-2].kind==stoneType) || 
-											(board.stones[row][col-1].index==stoneCode && board.stones[row][col-2].index==stoneCode))) {
+										if((board.tiles[row][col-1]!=null) && (board.tiles[row][col-2]!=null) 
+											&& ((board.tiles[row][col-1].kind==stoneType && board.tiles[row][col-2].kind==stoneType) || 
+											(board.tiles[row][col-1].index==stoneCode && board.tiles[row][col-2].index==stoneCode))) {
 											marked[row][col-1]=1;
 											marked[row][col-2]=1;
 											count++;										
@@ -77,9 +77,9 @@ public final class ChainChecker {
 									}
 									///look to the right two tiles
 									if ((col>=0) && (col+2<colCount)) {
-										if((board.stones[row][col+1]!=null) && (board.stones[row][col+2]!=null) 
-											&& ((board.stones[row][col+1].kind==stoneType && board.stones[row][col+2].kind==stoneType) || 
-											(board.stones[row][col+1].index==stoneCode && board.stones[row][col+2].index==stoneCode))) {
+										if((board.tiles[row][col+1]!=null) && (board.tiles[row][col+2]!=null) 
+											&& ((board.tiles[row][col+1].kind==stoneType && board.tiles[row][col+2].kind==stoneType) || 
+											(board.tiles[row][col+1].index==stoneCode && board.tiles[row][col+2].index==stoneCode))) {
 											marked[row][col+1]=1;
 											marked[row][col+2]=1;
 											count++;									
@@ -90,9 +90,9 @@ public final class ChainChecker {
 									
 									/***first diagonal, current tile in the centre***/
 									if ((col+1<=colCount-1) && (row+1<=rowCount-1)&&((col-1>=0) && (row-1>=2 ))){
-										if ((board.stones[row+1][col+1]!=null) && (board.stones[row][col]!=null) && (board.stones[row-1][col-1]!=null )
-											 && ((board.stones[row+1][col+1].kind==stoneType && board.stones[row-1][col-1].kind==stoneType) || 
-											 (board.stones[row+1][col+1].index==stoneCode && board.stones[row-1][col-1].index==stoneCode))) {
+										if ((board.tiles[row+1][col+1]!=null) && (board.tiles[row][col]!=null) && (board.tiles[row-1][col-1]!=null )
+											 && ((board.tiles[row+1][col+1].kind==stoneType && board.tiles[row-1][col-1].kind==stoneType) || 
+											 (board.tiles[row+1][col+1].index==stoneCode && board.tiles[row-1][col-1].index==stoneCode))) {
 											marked[row+1][col+1]=1;
 											marked[row-1][col-1]=1;
 											count++;										
@@ -101,9 +101,9 @@ public final class ChainChecker {
 								
 									 ///diagonal in upperside
 									if ((col-2>=0 && col<colCount)&&(row-2>=2)) {
-										if((board.stones[row-1][col-1]!=null) && (board.stones[row][col]!=null) && (board.stones[row-2][col-2]!=null) 
-											 && ((board.stones[row-1][col-1].kind==stoneType && board.stones[row-2][col-2].kind==stoneType) || 
-											 (board.stones[row-1][col-1].index==stoneCode && board.stones[row-2][col-2].index==stoneCode))) {
+										if((board.tiles[row-1][col-1]!=null) && (board.tiles[row][col]!=null) && (board.tiles[row-2][col-2]!=null) 
+											 && ((board.tiles[row-1][col-1].kind==stoneType && board.tiles[row-2][col-2].kind==stoneType) || 
+											 (board.tiles[row-1][col-1].index==stoneCode && board.tiles[row-2][col-2].index==stoneCode))) {
 											marked[row-1][col-1]=1;
 											marked[row-2][col-2]=1;
 											count++;										
@@ -111,9 +111,9 @@ public final class ChainChecker {
 									}
 									///diagonal in lowerside
 									if ((col+2<colCount && col>0) && (row+2<rowCount && row>=2)) {
-										if((board.stones[row+1][col+1]!=null) && (board.stones[row][col]!=null) && (board.stones[row+2][col+2]!=null) 
-											&& ((board.stones[row+1][col+1].kind==stoneType && board.stones[row+2][col+2].kind==stoneType) || 
-											 (board.stones[row+1][col+1].index==stoneCode && board.stones[row+2][col+2].index==stoneCode))) {
+										if((board.tiles[row+1][col+1]!=null) && (board.tiles[row][col]!=null) && (board.tiles[row+2][col+2]!=null) 
+											&& ((board.tiles[row+1][col+1].kind==stoneType && board.tiles[row+2][col+2].kind==stoneType) || 
+											 (board.tiles[row+1][col+1].index==stoneCode && board.tiles[row+2][col+2].index==stoneCode))) {
 											marked[row+1][col+1]=1;
 											marked[row+2][col+2]=1;
 											count++;										
@@ -122,9 +122,9 @@ public final class ChainChecker {
 									
 									/***second diagonal, current tile in the centre***/
 									if ((col+1<=colCount-1 && row-1>=2)&&(col-1>=0 && row+1<=rowCount-1)) {
-										if((board.stones[row-1][col+1]!=null) && (board.stones[row][col]!=null) && (board.stones[row+1][col-1]!=null) 
-											 && ( (board.stones[row-1][col+1].kind==stoneType && board.stones[row+1][col-1].kind==stoneType) || 
-											 (board.stones[row-1][col+1].index==stoneCode && board.stones[row+1][col-1].index==stoneCode))) {
+										if((board.tiles[row-1][col+1]!=null) && (board.tiles[row][col]!=null) && (board.tiles[row+1][col-1]!=null) 
+											 && ( (board.tiles[row-1][col+1].kind==stoneType && board.tiles[row+1][col-1].kind==stoneType) || 
+											 (board.tiles[row-1][col+1].index==stoneCode && board.tiles[row+1][col-1].index==stoneCode))) {
 											marked[row-1][col+1]=1;
 											marked[row+1][col-1]=1;
 											count++;										
@@ -133,9 +133,9 @@ public final class ChainChecker {
 									
 									 ///second diagonal in upperside
 									if ((col+2<colCount && row-2>=2)&&(col>=0 && row<rowCount)) {
-										if((board.stones[row-1][col+1]!=null) && (board.stones[row][col]!=null) && (board.stones[row-2][col+2]!=null) 
-											 && ((board.stones[row-1][col+1].kind==stoneType && board.stones[row-2][col+2].kind==stoneType) || 
-											 (board.stones[row-1][col+1].index==stoneCode && board.stones[row-2][col+2].index==stoneCode))) {
+										if((board.tiles[row-1][col+1]!=null) && (board.tiles[row][col]!=null) && (board.tiles[row-2][col+2]!=null) 
+											 && ((board.tiles[row-1][col+1].kind==stoneType && board.tiles[row-2][col+2].kind==stoneType) || 
+											 (board.tiles[row-1][col+1].index==stoneCode && board.tiles[row-2][col+2].index==stoneCode))) {
 											marked[row-1][col+1]=1;
 											marked[row-2][col+2]=1;
 											count++;										
@@ -143,9 +143,9 @@ public final class ChainChecker {
 									}
 									///second diagonal in lowerside
 									if ((col-2>=0 && row+2<rowCount)&&(col>=0 && row>=2)) {
-										if((board.stones[row+1][col-1]!=null) && (board.stones[row][col]!=null) && (board.stones[row+2][col-2]!=null) 
-											 && ((board.stones[row+1][col-1].kind==stoneType && board.stones[row+2][col-2].kind==stoneType) || 
-											 (board.stones[row+1][col-1].index==stoneCode && board.stones[row+2][col-2].index==stoneCode))) {
+										if((board.tiles[row+1][col-1]!=null) && (board.tiles[row][col]!=null) && (board.tiles[row+2][col-2]!=null) 
+											 && ((board.tiles[row+1][col-1].kind==stoneType && board.tiles[row+2][col-2].kind==stoneType) || 
+											 (board.tiles[row+1][col-1].index==stoneCode && board.tiles[row+2][col-2].index==stoneCode))) {
 											marked[row+1][col-1]=1;
 											marked[row+2][col-2]=1;
 											count++;									
@@ -187,14 +187,14 @@ public final class ChainChecker {
 								
 								// The popup is placed at the last marked stone in scan order,
 								// bottom right most.
-								new_column=board.stones[rw][cl].column;
-								new_row=board.stones[rw][cl].row;
+								new_column=board.tiles[rw][cl].column;
+								new_row=board.tiles[rw][cl].row;
 								
-								board.stones[rw][cl].loaded=false;
+								board.tiles[rw][cl].loaded=false;
 								chainFound=true;
 								crash_stones_count++;
 								chainActive=true;
-								Board.stonesCrashed=true;
+								Board.firstFrame=true;
 							}
 						}
 					}
@@ -226,7 +226,7 @@ public final class ChainChecker {
 						tempvalue[i]=Integer.parseInt(digit_vector.elementAt(j).toString());					
 					}
 						
-					board.scorePopup.setFrames(new_column, new_row, tempvalue);
+					board.overlay.setFrames(new_column, new_row, tempvalue);
 					
 					System.out.println("no_of_stoneCrashed VALUE  in CheckChain()................................................."+chainCount);
 				}

@@ -20,8 +20,8 @@ final class CounterTask extends TimerTask {
 
     public final void run() {
     	// Read-modify-write through the static accessors; the count grows by one per run.
-    	Board.setTicks(counter, Board.getTicks(counter)+1);
-        target.step();
-        target.refresh();
+    	Board.setFrameCounter(counter, Board.getFrameCounter(counter)+1);
+        target.refreshAds();
+        target.requestRepaint();
     }
 }

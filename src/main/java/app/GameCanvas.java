@@ -43,12 +43,12 @@ public final class GameCanvas extends Canvas {
 			timer = new Timer();
 			// Repaints once a second after a 100 ms delay; each paint advances fadeStep, driving
 			// the logo display and the progress bar.
-			timer.schedule(new RepaintTask(this), 100, 1000);
+			timer.schedule(new ScreenTask(this, this), 100, 1000);
 		}
 
 		//start loding data
 		try {
-			new Thread(new DataLoaderTask(this)).start();
+			new Thread(new LanguageLoader(this)).start();
 		}
 		catch (Exception e) {
 			System.out.println("tInitLangData: Exception Found = " + e);
@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas {
 					}
 
 					if (!menuMode) {
-						menuScreen.show();
+						menuScreen.showMainMenu();
 					} else {
 						levelSelectScreen.show();
 					}

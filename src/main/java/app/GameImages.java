@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameImages {
 
-	public static Image menuBar1;
+	public static Image menuBarTop;
 	public static Image menuBar;
 	public static Image background;
 	public static Image backButton;
@@ -24,7 +24,7 @@ public final class GameImages {
 	protected static Image transparentImage; //中间透明图片
 	protected static Image gameBackground;//游戏背景图片
 	protected static Image transparentBottom;//底部透明图片
-	protected static Image numbers;///数字
+	protected static Image numberImage;///数字
 	protected static Image blueStones[];//蓝的石头
 	protected static Image redStones[];//红的石头
 	protected static Image greenStones[];//浅绿色石头
@@ -76,7 +76,7 @@ public final class GameImages {
 
 		transparentBottom = Image.createImage("/transbottum.png");
 
-		menuBar1 = Image.createImage("/menubar1.png");
+		menuBarTop = Image.createImage("/menubar1.png");
 		menuBar = Image.createImage("/menubar.png");
 		background = Image.createImage("/background.jpg");
 
@@ -88,7 +88,7 @@ public final class GameImages {
 		Image var_newGame=Image.createImage("/selectionShow.png");
 			
 		System.out.println("Testing 000");
-		numbers = Image.createImage("/number.png");
+		numberImage = Image.createImage("/number.png");
 		System.out.println("Testing 111");
 		Image var_LevelSelection=Image.createImage("/LevelSelection.png");
 		lockImage = Image.createImage("/levelsImage/lock.png");

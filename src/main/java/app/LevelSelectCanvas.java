@@ -86,7 +86,7 @@ if(count > pageCount){
 			g.drawImage(GameImages.background, getWidth() / 2, getHeight() / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 			g
-					.drawImage(GameImages.transparentBar, getWidth() / 2,
+					.drawImage(GameImages.transparentImage, getWidth() / 2,
 							getHeight() / 2, Graphics.VCENTER
 									| Graphics.HCENTER);
 
@@ -237,15 +237,15 @@ if(count > pageCount){
 
 							if (currLevel != -1) {
 								currentPage = 1;
-								game.loadLevel(currLevel, 0);
+								game.startLevel(currLevel, 0);
 								// Set after loadLevel and before showing the board; the board
 								// reads this static.
-								Board.levelTimer = 2000;
+								Board.targetScore = 2000;
 System.out.println("InLoad level" + currLevel);
 								// The board is shown before start() is called.
-								owner.canvas.midlet.setScreen(game);
+								owner.midlet.startMidlet.showScreen(game);
 								
-								 game.start();
+								 game.startTimer();
 							}
 
 						}

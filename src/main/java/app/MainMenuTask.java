@@ -28,7 +28,7 @@ final class MainMenuTask extends TimerTask {
      */
     public final void run() {
     	// Runs on the Timer thread, not the UI event thread.
-    	mainMenu.tick();
+    	mainMenu.onTimerTick();
 
 System.out.println("In Main menu");
         

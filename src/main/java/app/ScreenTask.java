@@ -10,7 +10,7 @@ final class ScreenTask extends TimerTask {
     /**
      * screen updated by the task
      */
-    private TimedScreen screen;
+    private GameCanvas screen;
 
     /**
      * Screen task constructor
@@ -20,7 +20,7 @@ final class ScreenTask extends TimerTask {
      * @param defaultScreen
      *            screen to update
      */
-    public ScreenTask(TimedScreen owner, TimedScreen defaultScreen) {
+    public ScreenTask(GameCanvas owner, GameCanvas defaultScreen) {
         // The owner parameter is ignored; only defaultScreen is stored and updated.
         screen = defaultScreen;
     }
@@ -31,6 +31,6 @@ final class ScreenTask extends TimerTask {
     public final void run() {
 
         // Runs on the Timer thread at each tick; an exception thrown here ends the Timer.
-        screen.onTimer();
+        screen.requestRepaint();
     }
 }

@@ -32,7 +32,7 @@ public final class SpriteRow {
 		try {
 			// Any exception while painting, such as frames being null before setFrames is called,
 			// is swallowed.
-			if (Board.gameRunning) {
+			if (Board.gameActive) {
 				for (int i = 0; i < frames.length; i++) {
 					sprite.setPosition(startX + i * sprite.getWidth(), startY);
 					sprite.setFrame(frames[i]);

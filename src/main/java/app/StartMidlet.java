@@ -26,8 +26,8 @@ public class StartMidlet extends MIDlet {
 		session = new GameCanvas(this);
 		System.out.println("Welcome pageeeeeeeee="+session);
 		display = Display.getDisplay(this);
-		// setScreen uses display, so display must be assigned before this call.
-		setScreen(session);
+		// showScreen uses display, so display must be assigned before this call.
+		showScreen(session);
 		
 	}
 
@@ -66,7 +66,7 @@ public class StartMidlet extends MIDlet {
 
 	}
 
-	public final void setScreen(Displayable displayable) {
+	public final void showScreen(Displayable displayable) {
 		this.display.setCurrent(displayable);
 	}
 
@@ -85,19 +85,19 @@ public class StartMidlet extends MIDlet {
 			Alert alert = new Alert("Error Found");
 			alert.setString("Please check your GPRS connection settings...");
 			alert.setTimeout(2000);
-			setScreen(alert);
+			showScreen(alert);
 		}
 		catch (SecurityException e)
 		{
 			Alert alert = new Alert("Error Found");
 			alert.setString("Please check your GPRS connection settings...");
 			alert.setTimeout(2000);
-			setScreen(alert);
+			showScreen(alert);
 		} catch (Exception e) {
 			Alert alert = new Alert("Error Found");
 			alert.setString("Please check your GPRS connection settings...");
 			alert.setTimeout(2000);
-			setScreen(alert);
+			showScreen(alert);
 		}
 
 	}

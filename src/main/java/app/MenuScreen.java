@@ -9,10 +9,10 @@ import unnamed.AdManager;
 import unnamed.ExitDialog;
 
 //This is the game canvas on which Game's main menu options are displayed
-public final class MainCanvas extends Canvas {
+public final class MenuScreen extends Canvas {
 
 	//reference to the Game's main controller, which holds the midlet
-	public GameController           midlet;
+	public GameCanvas           midlet;
 	
 	//the menu which is displayed in this canvas
 	public Menu                 menu;
@@ -24,7 +24,7 @@ public final class MainCanvas extends Canvas {
     private LevelSelectCanvas levelSelectCanvas;
     
 	//reference to the game screen
-    public GameScreen               gameScreen;
+    public Board               gameScreen;
     /**
      * Holds the status screen; menu item 1 prepares it and shows it, and menu item 0 stops it
      * before leaving for level select.
@@ -35,7 +35,7 @@ public final class MainCanvas extends Canvas {
      * Shared game state manager; it is reset every time the level select canvas is entered from
      * the main menu.
      */
-    public GameState            gameState;
+    public SettingsStore            gameState;
     
     private ExitDialog       exitDialog;
     
@@ -62,7 +62,7 @@ public final class MainCanvas extends Canvas {
      * Builds every screen up front, each holding a reference back to this canvas, so later menu
      * handling only switches screens.
      */
-    public MainCanvas(GameController midlet) {
+    public MenuScreen(GameCanvas midlet) {
         
         this.midlet = midlet;
         
@@ -73,10 +73,10 @@ public final class MainCanvas extends Canvas {
         //level select canvas and the exit dialog to confirm exit
         menu = new Menu();
         helpCanvas = new HelpCanvas(this);
-        gameState = new GameState(this);
-        gameScreen = new GameScreen(this);
+        gameState = new SettingsStore(this);
         levelScreen = new StatusForm(this);
         levelSelectCanvas = new LevelSelectCanvas(this);
+        gameScreen = levelSelectCanvas.game;
         
         //exit dialog, we ask the user to confirm if she really want to exit, using this dialog box
         exitDialog = new ExitDialog(this);
@@ -96,7 +96,7 @@ public final class MainCanvas extends Canvas {
         overlayVisible = false;
         // Resets the game held by the level select canvas, so the next start begins from its
         // initial state.
-        levelSelectCanvas.game.reset();
+        levelSelectCanvas.game.resetGame();
         
         //we clear the pressed state of both ad panels
         AdManager.setTopPressed(false);
@@ -202,8 +202,8 @@ public final class MainCanvas extends Canvas {
                 overlayVisible = false;
                 // The help scroll position is static and is rewound so the new text starts at its
                 // first line.
-                HelpScroll.line = 0;
-                HelpScroll.offset = 0;
+                ScrollText.line = 0;
+                ScrollText.offset = 0;
               
                 //we store the about us text in the help canvas
                 helpCanvas
@@ -216,8 +216,8 @@ public final class MainCanvas extends Canvas {
               
             	//help is selected we show the help canvas now here
                 overlayVisible = false;
-                HelpScroll.line = 0;
-                HelpScroll.offset = 0;
+                ScrollText.line = 0;
+                ScrollText.offset = 0;
                 helpCanvas.setHelpText(LocalizedText.helpText);
                 midlet.startMidlet.showScreen(helpCanvas);
             }
@@ -231,7 +231,7 @@ public final class MainCanvas extends Canvas {
                 // Leaving for level select also stops the ad timer and the status screen, so
                 // neither keeps running in the background.
                 levelScreen.stop();
-                gameState.reset();
+                gameState.loadLevels();
               
                 //we set the levels selection canvas as the current canvas
                 midlet.startMidlet.showScreen(levelSelectCanvas);
@@ -239,8 +239,8 @@ public final class MainCanvas extends Canvas {
             } else if (mnuAction == 1) {
               
             	//here we reset the game and show the level screen
-                gameScreen.reset();
-                levelSelectCanvas.game.reset();
+                gameScreen.resetGame();
+                levelSelectCanvas.game.resetGame();
                 levelScreen.prepare();
                 // Cleared before the screen is shown; StatusParser clears it again once a parse
                 // finishes.

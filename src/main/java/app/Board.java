@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.TouchControls;
+import unnamed.AdManager;
 
 /**
  * Full-screen game canvas. paint both advances the game state and draws it, so each repaint is one
  * game step. tiles has rowCount + 1 rows, with row 0 at the bottom.
  */
-public final class TileGameCanvas extends Canvas {
+public final class Board extends Canvas {
 
     private ScoreReporter scoreReporter;
     protected Block[][] tiles;
@@ -79,8 +79,8 @@ public final class TileGameCanvas extends Canvas {
      * Images must be loaded before this canvas is built, because the cell size is taken from the
      * first stone image.
      */
-    private int cellWidth = Images.blueStones[0].getWidth();
-    private int cellHeight = Images.blueStones[0].getHeight();
+    private int cellWidth = GameImages.blueStones[0].getWidth();
+    private int cellHeight = GameImages.blueStones[0].getHeight();
 
     private int remainingSeconds = 120;
     private int minutes = 2;
@@ -108,7 +108,7 @@ public final class TileGameCanvas extends Canvas {
 
     private int adCounter = 0;
 
-    public TileGameCanvas(LevelSelectCanvas caller) {
+    public Board(LevelSelectCanvas caller) {
         midlet = caller;
         this.setFullScreenMode(true);
         scoreReporter = new ScoreReporter(this);
@@ -118,9 +118,9 @@ public final class TileGameCanvas extends Canvas {
         for (int i = 0; i < 4; i++) {
             // Each sprite sheet is split into spriteFrames equal frames laid out side by side.
             sprites[i] = new Sprite(
-                    Images.spriteFrames[i],
-                    Images.spriteFrames[i].getWidth() / spriteFrames,
-                    Images.spriteFrames[i].getHeight());
+                    GameImages.spriteFrames[i],
+                    GameImages.spriteFrames[i].getWidth() / spriteFrames,
+                    GameImages.spriteFrames[i].getHeight());
         }
         audio = new SettingsStore2(this);
         music = new MusicPlayer(this);
@@ -172,8 +172,8 @@ public final class TileGameCanvas extends Canvas {
                 backTiles[row][col] = null;
             }
         }
-        TouchControls.setUpPressed(false);
-        TouchControls.setDownPressed(false);
+        AdManager.setTopPressed(false);
+        AdManager.setBottomPressed(false);
         gameActive = true;
         startTimer();
     }
@@ -272,23 +272,23 @@ public final class TileGameCanvas extends Canvas {
     }
 
     private int randomTileType() {
-        int value = random.nextInt(Images.blueStones.length);
+        int value = random.nextInt(GameImages.blueStones.length);
         return value;
     }
 
     private int randomTileVariant() {
-        int value = random.nextInt(Images.blueStones.length);
+        int value = random.nextInt(GameImages.blueStones.length);
         return value;
     }
 
     protected final void paint(Graphics g) {
         if (!unsupportedMode) {
             try {
-                g.setFont(Fonts.plainFont);
+                g.setFont(LocalizedText.plainFont);
                 g.setColor(0x333333);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
-                if (Images.gameBackground != null) {
-                    g.drawImage(Images.gameBackground, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                if (GameImages.gameBackground != null) {
+                    g.drawImage(GameImages.gameBackground, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 g.setColor(0xffffff);
                 if (spawnPending) {
@@ -479,14 +479,14 @@ public final class TileGameCanvas extends Canvas {
                     settled = true;
                 }
                 g.setColor(0xffffff);
-                g.drawString(new StringBuffer(String.valueOf(Fonts.scoreLabel)).append(": ").append(score).toString(), 0, TouchControls.getTopBarHeight(), Graphics.LEFT | Graphics.TOP);
-                g.drawString(new StringBuffer(String.valueOf(Fonts.nameLabel)).append(": ").append(targetScore).toString(), this.getWidth() - Fonts.nameLabel.length() - 10, TouchControls.getTopBarHeight(), Graphics.RIGHT | Graphics.TOP);
+                g.drawString(new StringBuffer(String.valueOf(LocalizedText.scoreLabel)).append(": ").append(score).toString(), 0, AdManager.getTopHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawString(new StringBuffer(String.valueOf(LocalizedText.targetText)).append(": ").append(targetScore).toString(), this.getWidth() - LocalizedText.targetText.length() - 10, AdManager.getTopHeight(), Graphics.RIGHT | Graphics.TOP);
                 // The display assumes minutes has one digit and pads seconds below 10 with a zero.
                 // For example, 1 minute 5 seconds shows as 00:01:05.
                 if (seconds >= 10) {
-                    g.drawString(new StringBuffer("00:0").append(minutes).append(":").append(seconds).toString(), this.getWidth() / 2 - cellWidth / 2, TouchControls.getTopBarHeight() + 10, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(new StringBuffer("00:0").append(minutes).append(":").append(seconds).toString(), this.getWidth() / 2 - cellWidth / 2, AdManager.getTopHeight() + 10, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    g.drawString(new StringBuffer("00:0").append(minutes).append(":").append(0).append(seconds).toString(), this.getWidth() / 2 - cellWidth / 2, TouchControls.getTopBarHeight() + 10, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(new StringBuffer("00:0").append(minutes).append(":").append(0).append(seconds).toString(), this.getWidth() / 2 - cellWidth / 2, AdManager.getTopHeight() + 10, Graphics.LEFT | Graphics.TOP);
                 }
                 if (ChainChecker.chainActive && gameActive) {
                     overlay.draw(g);
@@ -494,7 +494,7 @@ public final class TileGameCanvas extends Canvas {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            g.drawImage(Images.transBottom, leftMargin, this.getHeight() - bottomOffset, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(GameImages.transparentBottom, leftMargin, this.getHeight() - bottomOffset, Graphics.LEFT | Graphics.TOP);
             // With tickInterval at 100 the divisor is 10, so the clock loses one second every 10
             // counter values. It stops at 0:00 and never goes negative.
             if (frameCounter % (1000 / tickInterval) == 0 && gameActive) {
@@ -518,73 +518,73 @@ public final class TileGameCanvas extends Canvas {
                 timeExpired = true;
             }
             if (targetReached && !resultMenu) {
-                String title1 = Fonts.congratsText;
-                String title2 = Fonts.levelCompleteText;
-                g.drawImage(Images.transparentBar, 0, 0, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(Images.alertButton, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawString(title1, (this.getWidth() / 2) - Fonts.plainFont.stringWidth(title1) / 2, (this.getHeight() / 2) - Fonts.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
-                g.drawString(new StringBuffer(String.valueOf(title2)).append(": ").append(currentLevel).toString(), (this.getWidth() / 2) - Fonts.plainFont.stringWidth(title2) / 2, this.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(Images.retryButton, (this.getWidth() / 2) - (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
-                g.drawImage(Images.nextButton, (this.getWidth() / 2) - (Images.nextButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
-                g.drawImage(Images.homeButton, (this.getWidth() / 2) + (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
+                String title1 = LocalizedText.congratsText;
+                String title2 = LocalizedText.levelCompleteText;
+                g.drawImage(GameImages.transparentImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.alertImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawString(title1, (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(title1) / 2, (this.getHeight() / 2) - LocalizedText.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawString(new StringBuffer(String.valueOf(title2)).append(": ").append(currentLevel).toString(), (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(title2) / 2, this.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.retryButton, (this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(GameImages.nextButton, (this.getWidth() / 2) - (GameImages.nextButton.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(GameImages.homeButton, (this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
                 levelWon = true;
                 gameActive = false;
             }
             if (targetReached && resultMenu) {
-                String title1 = Fonts.scoreSubmitText;
-                String title2 = Fonts.confirmScoreText;
-                g.drawImage(Images.transparentBar, 0, 0, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(Images.alertButton, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawString(title1, (this.getWidth() / 2) - Fonts.plainFont.stringWidth(title1) / 2, (this.getHeight() / 2) - Fonts.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
-                g.drawString(title2, (this.getWidth() / 2) - Fonts.plainFont.stringWidth(title2) / 2, this.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(Images.yesButton, (this.getWidth() / 2) - (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
-                g.drawImage(Images.noButton, (this.getWidth() / 2) + (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
+                String title1 = LocalizedText.scoreSubmitText;
+                String title2 = LocalizedText.confirmScoreText;
+                g.drawImage(GameImages.transparentImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.alertImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawString(title1, (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(title1) / 2, (this.getHeight() / 2) - LocalizedText.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawString(title2, (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(title2) / 2, this.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.yesButton, (this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(GameImages.noButton, (this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
             }
             if (timeExpired) {
-                String message = Fonts.ohhLossText;
+                String message = LocalizedText.ohhLossText;
                 g.setColor(0);
-                g.drawImage(Images.transparentBar, 0, 0, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(Images.alertButton, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawString(message, (this.getWidth() / 2) - Fonts.plainFont.stringWidth(message) / 2, (this.getHeight() / 2) - Fonts.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
-                g.drawImage(Images.retryButton, (this.getWidth() / 2) - (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
-                g.drawImage(Images.homeButton, (this.getWidth() / 2) + (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(GameImages.transparentImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.alertImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawString(message, (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(message) / 2, (this.getHeight() / 2) - LocalizedText.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.retryButton, (this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(GameImages.homeButton, (this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
                 gameActive = false;
             }
             g.setColor(0, 255, 255);
             if (gameActive && !menuOpen) {
-                g.drawImage(Images.pauseButton, this.getWidth(), this.getHeight() - TouchControls.getBottomBarHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(GameImages.pauseImage, this.getWidth(), this.getHeight() - AdManager.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             }
             if (gameActive && menuOpen) {
-                g.drawImage(Images.transparentBar, 0, 0, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(Images.pauseButton, this.getWidth(), this.getHeight() - TouchControls.getBottomBarHeight(), Graphics.BOTTOM | Graphics.RIGHT);
-                g.drawImage(Images.alertButton, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(GameImages.transparentImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.pauseImage, this.getWidth(), this.getHeight() - AdManager.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(GameImages.alertImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if (SettingsStore2.enabled) {
                     // Integer division happens before multiplying, so the slots start at whole
                     // steps. For example, a 240 wide screen with 50 pixel frames gives 180 / 50 =
                     // 3, then 3 * 3 + 10 = 19. pointerReleased repeats this formula, so the two
                     // must stay equal.
-                    int startX = (this.getWidth() - 60) / Images.gameOptionsFrames[0].getWidth() * 3 + 10;
+                    int startX = (this.getWidth() - 60) / GameImages.gameOptions[0].getWidth() * 3 + 10;
                     for (int i = 0; i < 3; i++) {
                         // With sound on, slot 1 shows frame 3 in place of frame 1.
                         if (i == 1) {
-                            g.drawImage(Images.gameOptionsFrames[3], startX + Images.gameOptionsFrames[3].getWidth() + 10, this.getHeight() / 2 - Images.gameOptionsFrames[3].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(GameImages.gameOptions[3], startX + GameImages.gameOptions[3].getWidth() + 10, this.getHeight() / 2 - GameImages.gameOptions[3].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(Images.gameOptionsFrames[i], startX + (Images.gameOptionsFrames[0].getWidth() * i) + 10, this.getHeight() / 2 - Images.gameOptionsFrames[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(GameImages.gameOptions[i], startX + (GameImages.gameOptions[0].getWidth() * i) + 10, this.getHeight() / 2 - GameImages.gameOptions[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                         }
                     }
                 } else {
-                    int startX = (this.getWidth() - 60) / Images.gameOptionsFrames[0].getWidth() * 3 + 10;
+                    int startX = (this.getWidth() - 60) / GameImages.gameOptions[0].getWidth() * 3 + 10;
                     for (int i = 0; i < 3; i++) {
-                        g.drawImage(Images.gameOptionsFrames[i], startX + (Images.gameOptionsFrames[0].getWidth() * i) + 10, this.getHeight() / 2 - Images.gameOptionsFrames[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(GameImages.gameOptions[i], startX + (GameImages.gameOptions[0].getWidth() * i) + 10, this.getHeight() / 2 - GameImages.gameOptions[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                     }
                 }
             }
             if (gameActive) {
                 g.setClip(0, 0, this.getWidth(), this.getHeight());
-                TouchControls.setBounds(this.getWidth(), this.getHeight(), 2, this.getHeight() - 2);
-                TouchControls.setPanelColor(0xB5A642);
-                TouchControls.drawTop(g);
-                TouchControls.drawBottom(g);
+                AdManager.setArea(this.getWidth(), this.getHeight(), 2, this.getHeight() - 2);
+                AdManager.setBackgroundColor(0xB5A642);
+                AdManager.drawTop(g);
+                AdManager.drawBottom(g);
                 g.setClip(0, 0, this.getWidth(), this.getHeight());
             }
             // The game is lost when any top-row tile has risen past topMargin + cellHeight, or
@@ -596,22 +596,22 @@ public final class TileGameCanvas extends Canvas {
                         && !levelWon
                         && !ChainChecker.chainActive
                         && !resultMenu) {
-                    String message = Fonts.ohhLossText;
+                    String message = LocalizedText.ohhLossText;
                     g.setColor(0);
-                    g.drawImage(Images.transparentBar, 0, 0, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(Images.alertButton, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                    g.drawString(message, (this.getWidth() / 2) - Fonts.plainFont.stringWidth(message) / 2, (this.getHeight() / 2) - Fonts.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(Images.retryButton, (this.getWidth() / 2) - (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
-                    g.drawImage(Images.homeButton, (this.getWidth() / 2) + (Images.alertButton.getWidth() / 2), (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
+                    g.drawImage(GameImages.transparentImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(GameImages.alertImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawString(message, (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(message) / 2, (this.getHeight() / 2) - LocalizedText.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(GameImages.retryButton, (this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(GameImages.homeButton, (this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
                     gameActive = false;
                 }
             }
         } else {
-            g.setFont(Fonts.boldFont);
+            g.setFont(LocalizedText.boldFont);
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);
-            g.drawString("Not supported in this mode", this.getWidth() / 2, (this.getHeight() / 2) - Fonts.boldFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Not supported in this mode", this.getWidth() / 2, (this.getHeight() / 2) - LocalizedText.boldFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
             g.drawString("Please turn into Normal mode", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         }
     }
@@ -630,23 +630,23 @@ public final class TileGameCanvas extends Canvas {
         if (gameActive) {
             // A press in the top or bottom bar sets that bar's flag and clears the other, so at
             // most one is pressed.
-            if (y > 0 && y < TouchControls.getTopBarHeight()) {
-                if (TouchControls.canPressUp()) {
-                    TouchControls.setUpPressed(true);
-                    TouchControls.setDownPressed(false);
+            if (y > 0 && y < AdManager.getTopHeight()) {
+                if (AdManager.hasTopAd()) {
+                    AdManager.setTopPressed(true);
+                    AdManager.setBottomPressed(false);
                 }
-            } else if (y > (this.getHeight() - TouchControls.getBottomBarHeight())
+            } else if (y > (this.getHeight() - AdManager.getBottomHeight())
                     && y < this.getHeight()) {
-                if (TouchControls.canPressDown()) {
-                    TouchControls.setDownPressed(true);
-                    TouchControls.setUpPressed(false);
+                if (AdManager.hasBottomAd()) {
+                    AdManager.setBottomPressed(true);
+                    AdManager.setTopPressed(false);
                 }
             }
             this.repaint();
         }
         // The touch point lies left of the cursor column, so the cursor steps left one cell at a
         // time until the column under x is reached.
-        if (!menuOpen && x > leftMargin && x < cursorX + leftMargin && y >= topMargin && y <= this.getHeight() - TouchControls.getBottomBarHeight() && !dropRequested) {
+        if (!menuOpen && x > leftMargin && x < cursorX + leftMargin && y >= topMargin && y <= this.getHeight() - AdManager.getBottomHeight() && !dropRequested) {
             while (x > leftMargin) {
                 if (x >= cursorX + leftMargin) {
                     return;
@@ -657,7 +657,7 @@ public final class TileGameCanvas extends Canvas {
                 && x >= cursorX + leftMargin + cellWidth
                 && x < this.getWidth() - rightMargin
                 && y >= topMargin
-                && y <= this.getHeight() - TouchControls.getBottomBarHeight()
+                && y <= this.getHeight() - AdManager.getBottomHeight()
                 && !dropRequested) {
             while (x >= cursorX + leftMargin + cellWidth && x < this.getWidth() - rightMargin) {
                 cursorX += cellWidth;
@@ -667,15 +667,15 @@ public final class TileGameCanvas extends Canvas {
 
     protected final void pointerReleased(int x, int y) {
         if (gameActive) {
-            if (TouchControls.upPressed) {
-                TouchControls.releaseUp();
-                TouchControls.setUpPressed(false);
-            } else if (TouchControls.downPressed) {
-                TouchControls.releaseDown();
-                TouchControls.setDownPressed(false);
+            if (AdManager.topPressed) {
+                AdManager.openTopAd();
+                AdManager.setTopPressed(false);
+            } else if (AdManager.bottomPressed) {
+                AdManager.openBottomAd();
+                AdManager.setBottomPressed(false);
             } else {
-                TouchControls.setUpPressed(false);
-                TouchControls.setDownPressed(false);
+                AdManager.setTopPressed(false);
+                AdManager.setBottomPressed(false);
             }
         }
         // A tap on the current column drops the piece, and a tap on the pause button acts like the
@@ -685,40 +685,40 @@ public final class TileGameCanvas extends Canvas {
                 && x >= cursorX + cellWidth
                 && x <= cursorX + 2 * cellWidth
                 && y >= topMargin
-                && y <= this.getHeight() - TouchControls.getBottomBarHeight()) {
+                && y <= this.getHeight() - AdManager.getBottomHeight()) {
             this.keyPressed(-2);
         } else if (gameActive
-                && x >= this.getWidth() - Images.pauseButton.getWidth()
+                && x >= this.getWidth() - GameImages.pauseImage.getWidth()
                 && x <= this.getWidth()
-                && y >= this.getHeight() - TouchControls.getBottomBarHeight() - Images.pauseButton.getHeight()
-                && y <= this.getHeight() - TouchControls.getBottomBarHeight()) {
+                && y >= this.getHeight() - AdManager.getBottomHeight() - GameImages.pauseImage.getHeight()
+                && y <= this.getHeight() - AdManager.getBottomHeight()) {
             this.keyPressed(-7);
         } else if (!gameActive
                 && !resultMenu
-                && x > (this.getWidth() / 2) - (Images.alertButton.getWidth() / 2)
-                && x <= ((this.getWidth() / 2) - (Images.alertButton.getWidth() / 2)) + Images.retryButton.getWidth()
-                && y < (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)
-                && y >= ((this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)) - Images.retryButton.getHeight()) {
+                && x > (this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2)
+                && x <= ((this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2)) + GameImages.retryButton.getWidth()
+                && y < (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)
+                && y >= ((this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)) - GameImages.retryButton.getHeight()) {
             // replaying must be set before startLevel so that the level's entry score is restored
             // and no bonus is added.
             replaying = true;
             this.startLevel(currentLevel, score);
-            System.out.println(new StringBuffer("Same Level").append(((this.getWidth() / 2) - (Images.alertButton.getWidth() / 2) + Images.retryButton.getWidth()) - ((this.getWidth() / 2) - (Images.alertButton.getWidth() / 2))).toString());
+            System.out.println(new StringBuffer("Same Level").append(((this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2) + GameImages.retryButton.getWidth()) - ((this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2))).toString());
         } else if (!gameActive
                 && !resultMenu
                 && levelWon
-                && x > (this.getWidth() / 2) - (Images.nextButton.getWidth() / 2)
-                && x <= (this.getWidth() / 2) + (Images.nextButton.getWidth() / 2)
-                && y < (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)
-                && y >= ((this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)) - Images.nextButton.getHeight()) {
+                && x > (this.getWidth() / 2) - (GameImages.nextButton.getWidth() / 2)
+                && x <= (this.getWidth() / 2) + (GameImages.nextButton.getWidth() / 2)
+                && y < (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)
+                && y >= ((this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)) - GameImages.nextButton.getHeight()) {
             System.out.println("nextLevel");
             this.startLevel(currentLevel + 1, score);
         } else if (!gameActive
                 && !resultMenu
-                && x > ((this.getWidth() / 2) + (Images.alertButton.getWidth() / 2)) - Images.homeButton.getWidth()
-                && x <= (this.getWidth() / 2) + (Images.alertButton.getWidth() / 2)
-                && y < (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)
-                && y >= ((this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)) - Images.homeButton.getHeight()) {
+                && x > ((this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2)) - GameImages.homeButton.getWidth()
+                && x <= (this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2)
+                && y < (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)
+                && y >= ((this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)) - GameImages.homeButton.getHeight()) {
             System.out.println("home");
             if (levelWon) {
                 this.keyPressed(-7);
@@ -727,28 +727,28 @@ public final class TileGameCanvas extends Canvas {
             }
         } else if (!gameActive
                 && resultMenu
-                && x > (this.getWidth() / 2) - (Images.alertButton.getWidth() / 2)
-                && x <= ((this.getWidth() / 2) - (Images.alertButton.getWidth() / 2)) + Images.yesButton.getWidth()
-                && y < (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)
-                && y >= ((this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)) - Images.yesButton.getHeight()) {
+                && x > (this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2)
+                && x <= ((this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2)) + GameImages.yesButton.getWidth()
+                && y < (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)
+                && y >= ((this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)) - GameImages.yesButton.getHeight()) {
             this.keyPressed(-6);
         } else if (!gameActive
                 && resultMenu
-                && x > ((this.getWidth() / 2) + (Images.alertButton.getWidth() / 2)) - Images.noButton.getWidth()
-                && x <= (this.getWidth() / 2) + (Images.alertButton.getWidth() / 2)
-                && y < (this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)
-                && y >= ((this.getHeight() / 2) + (Images.alertButton.getHeight() / 2)) - Images.noButton.getHeight()) {
+                && x > ((this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2)) - GameImages.noButton.getWidth()
+                && x <= (this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2)
+                && y < (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)
+                && y >= ((this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2)) - GameImages.noButton.getHeight()) {
             this.keyPressed(-7);
         }
         // While the pause menu is open, a tap inside one of the three option slots runs that
         // option. Slot 0 resumes, slot 1 toggles sound, and slot 2 goes home.
         if (menuOpen && gameActive) {
-            int startX = (this.getWidth() - 60) / Images.gameOptionsFrames[0].getWidth() * 3 + 10;
+            int startX = (this.getWidth() - 60) / GameImages.gameOptions[0].getWidth() * 3 + 10;
             for (int i = 0; i < 3; i++) {
-                if (x > startX + (Images.gameOptionsFrames[0].getWidth() * i) + 10
-                        && x < startX + (Images.gameOptionsFrames[0].getWidth() * i) + 10 + Images.gameOptionsFrames[0].getWidth()
-                        && y > (this.getHeight() / 2) - Images.gameOptionsFrames[0].getHeight() / 2
-                        && y < ((this.getHeight() / 2) - Images.gameOptionsFrames[0].getHeight() / 2) + Images.gameOptionsFrames[0].getHeight()) {
+                if (x > startX + (GameImages.gameOptions[0].getWidth() * i) + 10
+                        && x < startX + (GameImages.gameOptions[0].getWidth() * i) + 10 + GameImages.gameOptions[0].getWidth()
+                        && y > (this.getHeight() / 2) - GameImages.gameOptions[0].getHeight() / 2
+                        && y < ((this.getHeight() / 2) - GameImages.gameOptions[0].getHeight() / 2) + GameImages.gameOptions[0].getHeight()) {
                     handleMenuAction(i);
                     return;
                 }
@@ -817,10 +817,9 @@ public final class TileGameCanvas extends Canvas {
                     stopTimer();
                     menuOpen = true;
                 }
-                if (!gameActive && menuOpen) {
+                if (!gameActive && menuOpen && !resultMenu) {
                     resultMenu = true;
-                }
-                if (!gameActive && !menuOpen && resultMenu) {
+                } else if (!gameActive && resultMenu) {
                     if (levelWon) {
                         this.startLevel(currentLevel + 1, score);
                     }
@@ -872,7 +871,7 @@ public final class TileGameCanvas extends Canvas {
         this.keyPressed(keyCode);
     }
 
-    private void startTimer() {
+    final void startTimer() {
         // Only one timer runs at a time. The first tick comes after 100 ms, then every
         // tickInterval ms.
         if (tickTimer == null) {
@@ -910,16 +909,16 @@ public final class TileGameCanvas extends Canvas {
         // above 40.
         if (adCounter > 40 && adCounter % 300 == 0) {
             System.out.println("---In Game Requesting for updated Ads----");
-            TouchControls.reloadAds();
+            AdManager.requestAds();
         }
     }
 
     // Package access to the frame counter for the timer task.
-    static int getFrameCounter(TileGameCanvas canvas) {
+    static int getFrameCounter(Board canvas) {
         return canvas.frameCounter;
     }
 
-    static void setFrameCounter(TileGameCanvas canvas, int frameCounter) {
+    static void setFrameCounter(Board canvas, int frameCounter) {
         canvas.frameCounter = frameCounter;
     }
 }
