@@ -42,7 +42,7 @@ final class Emulator {
 			Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "400",
 					"app.StartMidlet", "--propertiesjad", jad.getPath()});
 			midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
-			first = current();
+			first = await(GameCanvas.class);
 			menu = await(MenuScreen.class);
 		}
 		menu.showMainMenu();
