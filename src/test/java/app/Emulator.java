@@ -46,7 +46,9 @@ final class Emulator {
 			menu = await(MenuScreen.class);
 		}
 		menu.showMainMenu();
-		return await(MenuScreen.class);
+		await(MenuScreen.class);
+		Thread.sleep(100); // lets a paint of the screen before it finish
+		return menu;
 	}
 
 	/** Taps item i of the main menu (six 40 px bars, 45 px apart, from y 65). */

@@ -1,0 +1,186 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class PlayTest {
+
+	@Test
+	public void playShowsTheLevelGridThenLevelOne() throws Exception {
+		Emulator.start();
+		Emulator.tapMenuItem(0);
+		LevelSelectCanvas levels = Emulator.await(LevelSelectCanvas.class);
+		assertTrue(SettingsStore.levelUnlocked[0]);
+		assertFalse(SettingsStore.levelUnlocked[14]);
+		assertTrue(Emulator.paint(levels).contains("15"));
+		Emulator.tap(levels, 175, 310); // level 15, locked
+		assertSame(levels, Emulator.current());
+		Emulator.tap(levels, 225, 200); // next page
+		List<String> page = Emulator.paint(levels);
+		assertTrue(page.contains("16") && !page.contains("15"));
+		Emulator.tap(levels, 15, 200); // previous page
+		assertTrue(Emulator.paint(levels).contains("15"));
+		Emulator.tap(levels, 60, 90); // level 1
+		Board board = Emulator.await(Board.class);
+		assertEquals(2000, Board.targetScore);
+		assertTrue(Emulator.paint(board).contains("Target: 2000"));
+	}
+
+	@Test
+	public void droppedStoneLandsInTheCursorColumn() throws Exception {
+		Board board = board();
+		Emulator.key(board, -4); // one column right
+		Emulator.key(board, -2);
+		paintUntil(board, 2, 1);
+		assertEquals(60, board.tiles[2][1].column);
+		for (int col = 0; col < Board.columnCount; col++) {
+			assertTrue(col == 1 || board.tiles[2][col] == null);
+		}
+	}
+
+	@Test
+	public void threeOfAKindInALineCrashAndScore150AndEachMoreStone50More() throws Exception {
+		Board board = board();
+		board.tiles[2][0] = stone(board, 2, 0, 0, 0);
+		board.tiles[2][1] = stone(board, 2, 1, 0, 1);
+		board.tiles[3][2] = stone(board, 3, 2, 0, 2); // falls beside them
+		Emulator.paint(board);
+		assertEquals(150, Board.score);
+		for (int i = 0; i < 5; i++) {
+			Emulator.paint(board);
+		}
+		assertNull(board.tiles[2][0]);
+		assertNull(board.tiles[2][1]);
+		assertNull(board.tiles[2][2]);
+
+		board = board();
+		for (int col = 0; col < 3; col++) {
+			board.tiles[2][col] = stone(board, 2, col, 1, col);
+		}
+		board.tiles[3][3] = stone(board, 3, 3, 1, 3);
+		Emulator.paint(board);
+		assertEquals(250, Board.score);
+	}
+
+	@Test
+	public void clockRunsOutToTheLossDialogWhoseRetryRestartsTheLevel() throws Exception {
+		Board board = board();
+		List<String> texts = Emulator.paint(board);
+		assertTrue(texts.contains("00:02:00"));
+		int seconds = 1;
+		for (; seconds < 200 && Board.gameActive; seconds++) {
+			texts = Emulator.paint(board);
+		}
+		assertEquals(120, seconds); // the two minutes, a second a paint
+		assertTrue(texts.contains("Ohh! You lost"));
+		Emulator.tap(board, 50, 260); // retry
+		board.stopTimer();
+		assertTrue(Board.gameActive);
+		assertTrue(Emulator.paint(board).contains("00:02:00"));
+	}
+
+	@Test
+	public void reachingTheTargetWinsAndNextLevelUnlocksAndSavesIt() throws Exception {
+		Board board = board();
+		Board.score = 2000;
+		List<String> texts = Emulator.paint(board);
+		assertTrue(texts.contains("Congratulations!"));
+		assertTrue(texts.contains("Level complete: 1"));
+		assertFalse(Board.gameActive);
+		Emulator.tap(board, 120, 260); // next
+		assertTrue(Board.gameActive);
+		assertTrue(Board.targetScore > 2000);
+		SettingsStore.levelUnlocked[1] = false;
+		Emulator.menu.gameState.loadLevels();
+		assertTrue(SettingsStore.levelUnlocked[1]);
+	}
+
+	@Test
+	public void noOnTheSubmitQuestionAfterAWinGoesOnToTheNextLevelAndTheMainMenu() throws Exception {
+		Board board = board();
+		Board.score = 2000;
+		Emulator.paint(board);
+		Emulator.tap(board, 200, 260); // home
+		assertTrue(Emulator.paint(board).contains("Submit your score?"));
+		Emulator.tap(board, 200, 260); // no
+		Emulator.await(MenuScreen.class);
+		SettingsStore.levelUnlocked[1] = false;
+		Emulator.menu.gameState.loadLevels();
+		assertTrue(SettingsStore.levelUnlocked[1]);
+	}
+
+	@Test
+	public void pauseMenuResumesTogglesTheSavedSoundAndGoesHome() throws Exception {
+		Board board = board();
+		SettingsStore2.enabled = true;
+		Emulator.tap(board, 220, 380); // pause
+		Emulator.key(board, -2); // no drop while paused
+		for (int i = 0; i < 15; i++) {
+			Emulator.paint(board);
+		}
+		assertNull(board.tiles[2][0]);
+		Emulator.tap(board, 70, 200); // resume
+		board.stopTimer();
+		Emulator.key(board, -2);
+		paintUntil(board, 2, 0);
+
+		Emulator.tap(board, 220, 380);
+		Emulator.tap(board, 104, 200); // sound
+		board.stopTimer();
+		assertFalse(SettingsStore2.enabled);
+		SettingsStore2.enabled = true;
+		new SettingsStore2(board).loadSetting();
+		assertFalse(SettingsStore2.enabled);
+
+		Emulator.tap(board, 220, 380);
+		Emulator.tap(board, 154, 200); // home
+		Emulator.await(MenuScreen.class);
+	}
+
+	/**
+	 * A board of its own, shown once for its size, then off screen and painted frame by frame: the clock loses a second a paint and
+	 * the stack holds still. Rows 0 and 1 hold stones, which never join a chain; the rest is empty.
+	 */
+	private static Board board() throws Exception {
+		Board board = new Board(Emulator.start().gameScreen.midlet);
+		board.startLevel(1, 0);
+		Emulator.midlet.showScreen(board);
+		Emulator.await(Board.class);
+		Emulator.start();
+		board.startLevel(1, 0);
+		board.stopTimer();
+		Board.targetScore = 2000;
+		Board.setFrameCounter(board, 10);
+		Board.gameActive = false; // the first rows come in without moving anything
+		for (int i = 0; i < 4; i++) {
+			Emulator.paint(board);
+		}
+		Board.gameActive = true;
+		ChainChecker.chainActive = false;
+		for (int row = 0; row <= Board.rowCount; row++) {
+			for (int col = 0; col < Board.columnCount; col++) {
+				board.tiles[row][col] = row < 2 ? stone(board, row, col, col % 4, (col + row) % 4) : null;
+			}
+		}
+		return board;
+	}
+
+	private static Block stone(Board board, int row, int col, int kind, int index) {
+		return new Block(board, index, kind, (col + 1) * 30, 400 - 30 * row);
+	}
+
+	private static void paintUntil(Board board, int row, int col) throws Exception {
+		for (int i = 0; i < 20 && board.tiles[row][col] == null; i++) {
+			Emulator.paint(board);
+		}
+		assertNotNull(board.tiles[row][col]);
+	}
+}
