@@ -52,11 +52,14 @@ public class PlayTest {
 		board.tiles[2][0] = stone(board, 2, 0, 0, 0);
 		board.tiles[2][1] = stone(board, 2, 1, 0, 1);
 		board.tiles[3][2] = stone(board, 3, 2, 0, 2); // falls beside them
+		SettingsStore2.enabled = true;
 		Emulator.paint(board);
 		assertEquals(150, Board.score);
+		assertTrue(Board.firstFrame); // the crash sound is due
 		for (int i = 0; i < 5; i++) {
 			Emulator.paint(board);
 		}
+		assertFalse(Board.firstFrame);
 		assertNull(board.tiles[2][0]);
 		assertNull(board.tiles[2][1]);
 		assertNull(board.tiles[2][2]);
