@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -89,18 +91,34 @@ final class Emulator {
 		call(screen, "keyPressed", new Class[] {int.class}, keyCode);
 	}
 
+	/** Calls a screen's handler on the host's event thread, as the host itself would. */
 	static void call(Object target, String name, Class<?>[] types, Object... args) throws Exception {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+		Method method = null;
+		for (Class<?> c = target.getClass(); method == null; c = c.getSuperclass()) {
 			try {
-				Method method = c.getDeclaredMethod(name, types);
-				method.setAccessible(true);
-				method.invoke(target, args);
-				return;
+				method = c.getDeclaredMethod(name, types);
 			} catch (NoSuchMethodException e) {
 				// declared further up
 			}
 		}
-		throw new NoSuchMethodException(name);
+		method.setAccessible(true);
+		Method handler = method;
+		Exception[] failure = new Exception[1];
+		CountDownLatch done = new CountDownLatch(1);
+		midlet.display.callSerially(() -> {
+			try {
+				handler.invoke(target, args);
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+			done.countDown();
+		});
+		if (!done.await(10, TimeUnit.SECONDS)) {
+			throw new AssertionError(name + " did not run");
+		}
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	/** A Graphics on a 240x400 image that also keeps every string drawn on it. */

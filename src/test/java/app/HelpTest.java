@@ -34,9 +34,9 @@ public class HelpTest {
 	public void dragAndKeysScrollWithinTheTextAndAReopenedPageStartsAtItsTop() throws Exception {
 		Emulator.start();
 		HelpCanvas page = open(2);
-		StringBuffer text = new StringBuffer();
-		for (int i = 1; i <= 60; i++) {
-			text.append("line ").append(i).append('>');
+		StringBuffer text = new StringBuffer("line 1");
+		for (int i = 2; i <= 60; i++) {
+			text.append(">line ").append(i);
 		}
 		page.setHelpText(text.toString());
 		List<String> top = Emulator.paint(page);
