@@ -48,6 +48,7 @@ public final class ScoreReporter implements CommandListener, Runnable {
 			board.midlet.owner.showMainMenu();
 		} else if (name.getString().trim().length() == 0) {
 			Alert alert = new Alert(LocalizedText.nameLabel, LocalizedText.nameLabel + "?", null, null);
+			alert.setTimeout(2000);
 			midlet().display.setCurrent(alert, form);
 		} else {
 			new Thread(this).start();
@@ -71,7 +72,7 @@ public final class ScoreReporter implements CommandListener, Runnable {
 		}
 		alert.setTimeout(2000);
 		board.midlet.owner.showMainMenu();
-		midlet().display.setCurrent(alert, board.midlet.owner);
+		midlet().showScreen(alert);
 	}
 
 	private StartMidlet midlet() {

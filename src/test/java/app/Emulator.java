@@ -6,9 +6,11 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -89,6 +91,53 @@ final class Emulator {
 
 	static void key(Displayable screen, int keyCode) throws Exception {
 		call(screen, "keyPressed", new Class[] {int.class}, keyCode);
+	}
+
+	/**
+	 * A board of its own, shown once for its size, then off screen and painted frame by frame: the clock loses a second a paint and
+	 * the stack holds still. Rows 0 and 1 hold stones, which never join a chain; the rest is empty.
+	 */
+	static Board board() throws Exception {
+		Board board = new Board(Emulator.start().gameScreen.midlet);
+		board.startLevel(1, 0);
+		Emulator.midlet.showScreen(board);
+		Emulator.await(Board.class);
+		Emulator.start();
+		board.startLevel(1, 0);
+		board.stopTimer();
+		Board.targetScore = 2000;
+		Board.setFrameCounter(board, 10);
+		Board.gameActive = false; // the first rows come in without moving anything
+		for (int i = 0; i < 4; i++) {
+			Emulator.paint(board);
+		}
+		Board.gameActive = true;
+		ChainChecker.chainActive = false;
+		for (int row = 0; row <= Board.rowCount; row++) {
+			for (int col = 0; col < Board.columnCount; col++) {
+				board.tiles[row][col] = row < 2 ? stone(board, row, col, col % 4, (col + row) % 4) : null;
+			}
+		}
+		return board;
+	}
+
+	static Block stone(Board board, int row, int col, int kind, int index) {
+		return new Block(board, index, kind, (col + 1) * 30, 400 - 30 * row);
+	}
+
+	/** Invokes the command with this label on a screen, as a soft-key press does. */
+	static void command(Displayable screen, String label) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		for (Object command : (Vector<?>) commands.invoke(screen)) {
+			if (((Command) command).getLabel().equals(label)) {
+				call(listener.invoke(screen), "commandAction", new Class[] {Command.class, Displayable.class}, command, screen);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label);
 	}
 
 	/** Calls a screen's handler on the host's event thread, as the host itself would. */

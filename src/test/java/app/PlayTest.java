@@ -36,7 +36,7 @@ public class PlayTest {
 
 	@Test
 	public void droppedStoneLandsInTheCursorColumn() throws Exception {
-		Board board = board();
+		Board board = Emulator.board();
 		Emulator.key(board, -4); // one column right
 		Emulator.key(board, -2);
 		paintUntil(board, 2, 1);
@@ -48,10 +48,10 @@ public class PlayTest {
 
 	@Test
 	public void threeOfAKindInALineCrashAndScore150AndEachMoreStone50More() throws Exception {
-		Board board = board();
-		board.tiles[2][0] = stone(board, 2, 0, 0, 0);
-		board.tiles[2][1] = stone(board, 2, 1, 0, 1);
-		board.tiles[3][2] = stone(board, 3, 2, 0, 2); // falls beside them
+		Board board = Emulator.board();
+		board.tiles[2][0] = Emulator.stone(board, 2, 0, 0, 0);
+		board.tiles[2][1] = Emulator.stone(board, 2, 1, 0, 1);
+		board.tiles[3][2] = Emulator.stone(board, 3, 2, 0, 2); // falls beside them
 		SettingsStore2.enabled = true;
 		Emulator.paint(board);
 		assertEquals(150, Board.score);
@@ -64,18 +64,18 @@ public class PlayTest {
 		assertNull(board.tiles[2][1]);
 		assertNull(board.tiles[2][2]);
 
-		board = board();
+		board = Emulator.board();
 		for (int col = 0; col < 3; col++) {
-			board.tiles[2][col] = stone(board, 2, col, 1, col);
+			board.tiles[2][col] = Emulator.stone(board, 2, col, 1, col);
 		}
-		board.tiles[3][3] = stone(board, 3, 3, 1, 3);
+		board.tiles[3][3] = Emulator.stone(board, 3, 3, 1, 3);
 		Emulator.paint(board);
 		assertEquals(250, Board.score);
 	}
 
 	@Test
 	public void clockRunsOutToTheLossDialogWhoseRetryRestartsTheLevel() throws Exception {
-		Board board = board();
+		Board board = Emulator.board();
 		List<String> texts = Emulator.paint(board);
 		assertTrue(texts.contains("00:02:00"));
 		int seconds = 1;
@@ -92,7 +92,7 @@ public class PlayTest {
 
 	@Test
 	public void reachingTheTargetWinsAndNextLevelUnlocksAndSavesIt() throws Exception {
-		Board board = board();
+		Board board = Emulator.board();
 		Board.score = 2000;
 		List<String> texts = Emulator.paint(board);
 		assertTrue(texts.contains("Congratulations!"));
@@ -108,7 +108,7 @@ public class PlayTest {
 
 	@Test
 	public void noOnTheSubmitQuestionAfterAWinGoesOnToTheNextLevelAndTheMainMenu() throws Exception {
-		Board board = board();
+		Board board = Emulator.board();
 		Board.score = 2000;
 		Emulator.paint(board);
 		Emulator.tap(board, 200, 260); // home
@@ -122,7 +122,7 @@ public class PlayTest {
 
 	@Test
 	public void pauseMenuResumesTogglesTheSavedSoundAndGoesHome() throws Exception {
-		Board board = board();
+		Board board = Emulator.board();
 		SettingsStore2.enabled = true;
 		Emulator.tap(board, 220, 380); // pause
 		Emulator.key(board, -2); // no drop while paused
@@ -146,38 +146,6 @@ public class PlayTest {
 		Emulator.tap(board, 220, 380);
 		Emulator.tap(board, 154, 200); // home
 		Emulator.await(MenuScreen.class);
-	}
-
-	/**
-	 * A board of its own, shown once for its size, then off screen and painted frame by frame: the clock loses a second a paint and
-	 * the stack holds still. Rows 0 and 1 hold stones, which never join a chain; the rest is empty.
-	 */
-	private static Board board() throws Exception {
-		Board board = new Board(Emulator.start().gameScreen.midlet);
-		board.startLevel(1, 0);
-		Emulator.midlet.showScreen(board);
-		Emulator.await(Board.class);
-		Emulator.start();
-		board.startLevel(1, 0);
-		board.stopTimer();
-		Board.targetScore = 2000;
-		Board.setFrameCounter(board, 10);
-		Board.gameActive = false; // the first rows come in without moving anything
-		for (int i = 0; i < 4; i++) {
-			Emulator.paint(board);
-		}
-		Board.gameActive = true;
-		ChainChecker.chainActive = false;
-		for (int row = 0; row <= Board.rowCount; row++) {
-			for (int col = 0; col < Board.columnCount; col++) {
-				board.tiles[row][col] = row < 2 ? stone(board, row, col, col % 4, (col + row) % 4) : null;
-			}
-		}
-		return board;
-	}
-
-	private static Block stone(Board board, int row, int col, int kind, int index) {
-		return new Block(board, index, kind, (col + 1) * 30, 400 - 30 * row);
 	}
 
 	private static void paintUntil(Board board, int row, int col) throws Exception {
