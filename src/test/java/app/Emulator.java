@@ -82,6 +82,16 @@ final class Emulator {
 		return g.drawn;
 	}
 
+	/** Paints the screen until it draws the text, for up to five seconds; returns what it drew last. */
+	static List<String> paintUntil(Displayable screen, String text) throws Exception {
+		List<String> texts = paint(screen);
+		for (int i = 0; i < 100 && !texts.contains(text); i++) {
+			Thread.sleep(50);
+			texts = paint(screen);
+		}
+		return texts;
+	}
+
 	/** A touch: press, a paint (Menu finds the touched item while painting), release. */
 	static void tap(Displayable screen, int x, int y) throws Exception {
 		call(screen, "pointerPressed", new Class[] {int.class, int.class}, x, y);

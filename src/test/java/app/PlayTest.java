@@ -101,9 +101,7 @@ public class PlayTest {
 		Emulator.tap(board, 120, 260); // next
 		assertTrue(Board.gameActive);
 		assertTrue(Board.targetScore > 2000);
-		SettingsStore.levelUnlocked[1] = false;
-		Emulator.menu.gameState.loadLevels();
-		assertTrue(SettingsStore.levelUnlocked[1]);
+		assertLevelTwoSaved();
 	}
 
 	@Test
@@ -115,9 +113,7 @@ public class PlayTest {
 		assertTrue(Emulator.paint(board).contains("Submit your score?"));
 		Emulator.tap(board, 200, 260); // no
 		Emulator.await(MenuScreen.class);
-		SettingsStore.levelUnlocked[1] = false;
-		Emulator.menu.gameState.loadLevels();
-		assertTrue(SettingsStore.levelUnlocked[1]);
+		assertLevelTwoSaved();
 	}
 
 	@Test
@@ -146,6 +142,13 @@ public class PlayTest {
 		Emulator.tap(board, 220, 380);
 		Emulator.tap(board, 154, 200); // home
 		Emulator.await(MenuScreen.class);
+	}
+
+	/** Level 2 is unlocked in the store, not only in memory. */
+	private static void assertLevelTwoSaved() {
+		SettingsStore.levelUnlocked[1] = false;
+		Emulator.menu.gameState.loadLevels();
+		assertTrue(SettingsStore.levelUnlocked[1]);
 	}
 
 	private static void paintUntil(Board board, int row, int col) throws Exception {

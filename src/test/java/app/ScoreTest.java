@@ -41,11 +41,7 @@ public class ScoreTest {
 		Emulator.start();
 		Emulator.tapMenuItem(1);
 		StatusForm scores = Emulator.await(StatusForm.class);
-		List<String> texts = Emulator.paint(scores);
-		for (int i = 0; i < 100 && !texts.contains("Ann"); i++) {
-			Thread.sleep(50);
-			texts = Emulator.paint(scores);
-		}
+		List<String> texts = Emulator.paintUntil(scores, "Ann");
 		assertEquals(Arrays.asList("Name", "Country", "Score", "Bob", "FR", "3150", "Ann", "IN", "2150"),
 				texts.subList(0, 9));
 		Emulator.tap(scores, 220, 385);
@@ -69,11 +65,7 @@ public class ScoreTest {
 			Emulator.start();
 			Emulator.tapMenuItem(1);
 			StatusForm scores = Emulator.await(StatusForm.class);
-			List<String> texts = Emulator.paint(scores);
-			for (int i = 0; i < 100 && !texts.contains("Score server not reachable"); i++) {
-				Thread.sleep(50);
-				texts = Emulator.paint(scores);
-			}
+			List<String> texts = Emulator.paintUntil(scores, "Score server not reachable");
 			assertTrue(texts.toString(), texts.contains("Score server not reachable"));
 		} finally {
 			server = new ScoreServer(Emulator.scorePort);
