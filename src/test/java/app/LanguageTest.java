@@ -37,8 +37,10 @@ public class LanguageTest {
 
 	@Test
 	public void backLeavesTheLanguageAsItWas() throws Exception {
+		Emulator.tap(open(), 120, 310); // Español
 		Emulator.tap(open(), 220, 385);
-		assertTrue(Emulator.paint(Emulator.await(MenuScreen.class)).contains("Play"));
+		assertTrue(Emulator.paint(Emulator.await(MenuScreen.class)).contains("Jugar"));
+		Emulator.tap(open(), 120, 85); // English again
 	}
 
 	@Test
