@@ -10,8 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.AdManager;
 
 /**
- * Full-screen game canvas. paint both advances the game state and draws it, so each repaint is one
- * game step. tiles has rowCount + 1 rows, with row 0 at the bottom.
+ * Full-screen game canvas. paint both advances the game state and draws it; the clock and the
+ * rising stack move once per frame counter value. tiles has rowCount + 1 rows, with row 0 at the bottom.
  */
 public final class Board extends Canvas {
 
@@ -47,6 +47,8 @@ public final class Board extends Canvas {
     private boolean timeExpired;
 
     private int frameCounter;
+    /** The counter value of the last paint; the clock and the stack move once per counter value. */
+    private int paintedFrame = -1;
     private int rowsSpawned;
 
     private int topMargin = 60;
@@ -209,13 +211,13 @@ public final class Board extends Canvas {
             }
         }
         // Each win lowers dropDelay by one until it reaches 3, which makes the stack rise faster.
-        // The target only grows while the delay is still above 3.
+        // The target grows on every win.
         if (levelWon && !replaying) {
             if (dropDelay > 3) {
                 dropDelay--;
                 System.out.println(new StringBuffer("speedDelay").append(dropDelay).toString());
-                targetScore = score + 2000 + currentLevel * 20;
             }
+            targetScore = score + 2000 + currentLevel * 20;
         } else if (replaying && currentLevel > 1) {
             score = levelScores[currentLevel - 1];
             targetScore = score + 2000;
@@ -255,10 +257,10 @@ public final class Board extends Canvas {
         for (int row = rowCount; row >= 0; row--) {
             for (int col = 0; col < columnCount; col++) {
                 if (tiles[row][col] != null && tiles[row][col].loaded) {
-                    if (gameActive && !menuOpen && frameCounter % dropDelay == 0 && !clearing) {
-                        // The stack creeps up one pixel every dropDelay frames. It holds still
-                        // while the menu is open, the game is over or cleared tiles are being
-                        // removed.
+                    if (gameActive && !menuOpen && frameCounter % dropDelay == 0 && frameCounter != paintedFrame && !clearing) {
+                        // The stack creeps up one pixel every dropDelay frames, however often
+                        // they are painted. It holds still while the menu is open, the game is
+                        // over or cleared tiles are being removed.
                         tiles[row][col].row--;
                     }
                     g.drawImage(
@@ -302,7 +304,7 @@ public final class Board extends Canvas {
                 // once every cellHeight * dropDelay frames. drawTiles raises every tile one pixel
                 // each dropDelay frames, so one interval moves the stack exactly one cell, the
                 // height of the new row.
-                if (rowsSpawned < initialRows || frameCounter % (cellHeight * dropDelay) == 0) {
+                if (rowsSpawned < initialRows || (frameCounter % (cellHeight * dropDelay) == 0 && frameCounter != paintedFrame)) {
                     if (gameActive) {
                         try {
                             // Rows are shifted up one index, top first, so a tile is never copied
@@ -363,8 +365,10 @@ public final class Board extends Canvas {
                                 }
                                 // The falling piece moves 30 pixels per frame until its bottom
                                 // edge reaches the top of the tile below the landing cell. It is
-                                // then stacked exactly one cellHeight above that tile.
-                                if (tiles[landRow - 1][cursorX / cellWidth].row >= currentPiece.row + cellHeight) {
+                                // then stacked exactly one cellHeight above that tile. Where a
+                                // chain emptied that cell, its grid y stands in for the tile.
+                                int floorY = tiles[landRow - 1][cursorX / cellWidth] != null ? tiles[landRow - 1][cursorX / cellWidth].row : (this.getHeight() + cellHeight) - cellHeight * landRow;
+                                if (floorY >= currentPiece.row + cellHeight) {
                                     g.drawImage(currentPiece.image, cursorX + leftMargin, currentPiece.row, Graphics.LEFT | Graphics.TOP);
                                     currentPiece.row += 30;
                                 } else {
@@ -372,7 +376,7 @@ public final class Board extends Canvas {
                                     spawnPending = true;
                                     tiles[landRow][cursorX / cellWidth] = currentPiece;
                                     tiles[landRow][cursorX / cellWidth].column = cursorX + leftMargin;
-                                    tiles[landRow][cursorX / cellWidth].row = tiles[landRow - 1][cursorX / cellWidth].row - cellHeight;
+                                    tiles[landRow][cursorX / cellWidth].row = floorY - cellHeight;
                                     this.landRow = landRow;
                                     landCol = cursorX / cellWidth;
                                     pieceLanded = true;
@@ -388,7 +392,7 @@ public final class Board extends Canvas {
                     }
                 }
                 if (ChainChecker.chainActive) {
-                    for (int row = 0; row < rowCount; row++) {
+                    for (int row = 0; row <= rowCount; row++) {
                         for (int col = 0; col < columnCount; col++) {
                             try {
                                 // During a chain, tiles whose loaded flag is false are drawn with
@@ -421,7 +425,7 @@ public final class Board extends Canvas {
                     }
                 }
                 if (!ChainChecker.chainActive && clearing) {
-                    for (int row = 0; row < rowCount; row++) {
+                    for (int row = 0; row <= rowCount; row++) {
                         for (int col = 0; col < columnCount; col++) {
                             if (tiles[row][col] != null && !tiles[row][col].loaded) {
                                 tiles[row][col] = null;
@@ -496,8 +500,9 @@ public final class Board extends Canvas {
             }
             g.drawImage(GameImages.transparentBottom, leftMargin, this.getHeight() - bottomOffset, Graphics.LEFT | Graphics.TOP);
             // With tickInterval at 100 the divisor is 10, so the clock loses one second every 10
-            // counter values. It stops at 0:00 and never goes negative.
-            if (frameCounter % (1000 / tickInterval) == 0 && gameActive) {
+            // counter values, not on repaints of the same value. It stops at 0:00 and never goes
+            // negative.
+            if (frameCounter % (1000 / tickInterval) == 0 && frameCounter != paintedFrame && gameActive) {
                 tickCount++;
                 if (minutes >= 0 && (minutes != 0 || seconds != 0)) {
                     if (seconds == 0) {
@@ -508,6 +513,7 @@ public final class Board extends Canvas {
                     }
                 }
             }
+            paintedFrame = frameCounter;
             if (score >= targetScore) {
                 targetReached = true;
             }

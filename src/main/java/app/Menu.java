@@ -30,21 +30,21 @@ public final class Menu {
         itemHeight = GameImages.menuBarTop.getHeight() + 5;
         System.out.println("-----------*******-------- " + items);
      
-        //the items are centred vertically, with an odd number of items the menu moves up by one row
+        //the items are centred vertically, with an odd number of items the menu moves up by half a row
         
         int centerX = (bottom - top) / 2;
         // Example: on a height of 400 with 5 items and 60px rows, centre 200 minus 2*60 gives top
-        // 80, and odd count moves it to 20.
+        // 80, and odd count moves it to 50.
         int totalHeightFromCenter = (items.length / 2) * itemHeight;
         int finalY = centerX - totalHeightFromCenter;
         System.out.println("-----------############--------");
-        // Top stays 0 when the menu is taller than the screen, but an odd item count can still
-        // push it negative.
+        // Top stays 0 when the menu is taller than the screen, and the half row is taken only
+        // where top stays at 0 or more.
         if (finalY >= top){
             top = finalY;
         }
-        if (items.length % 2 != 0) {
-           top = top - itemHeight;
+        if (items.length % 2 != 0 && top >= itemHeight / 2) {
+           top = top - itemHeight / 2;
         }
         System.out.println("-----------############--------");
         this.width = w;

@@ -26,6 +26,7 @@ public final class SettingsStore {
 		}
 		try {
 			initDefaults();
+			record.closeRecordStore();
 		} catch (Exception ex) {
 		}
 	}

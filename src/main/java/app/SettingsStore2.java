@@ -30,6 +30,7 @@ public final class SettingsStore2 {
 			// On first run a default of true is written, so loadSetting always finds a record.
 			if (!hasRecords())
 				saveSetting(true);
+			store.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,7 +72,7 @@ public final class SettingsStore2 {
 				store.addRecord(b, 0, b.length);
 			}
 
-			// Every save closes the store it opened; the constructor's open handle is replaced.
+			// Every save closes the store it opened; the constructor closes its own.
 			mixBakOStream.reset();
 			mixBakOStream.close();
 			mixBakDataOStream.close();

@@ -44,6 +44,8 @@ final class StatusParser {
     private synchronized void parseXml() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // The status list has no DTD, so none is accepted and no outside entity is read.
+            spf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             SAXParser parser = spf.newSAXParser();
 
             // Initialize containers
@@ -56,9 +58,8 @@ final class StatusParser {
             
             StatusHandler handler = new StatusHandler(
                     this);
-            // getBytes uses the platform default encoding, which the parser must match for
-            // non-ASCII text.
-            byte[] xmlbytes = xmlData.getBytes();
+            // The server declares UTF-8, so the text is handed to the parser in that encoding.
+            byte[] xmlbytes = xmlData.getBytes("UTF-8");
             InputStream iStream = new ByteArrayInputStream(xmlbytes);
 
             parser.parse(new InputSource(iStream), handler);

@@ -104,8 +104,8 @@ final class Emulator {
 	}
 
 	/**
-	 * A board of its own, shown once for its size, then off screen and painted frame by frame: the clock loses a second a paint and
-	 * the stack holds still. Rows 0 and 1 hold stones, which never join a chain; the rest is empty.
+	 * A board of its own, shown once for its size, then off screen and painted frame by frame: the clock and the stack stand still
+	 * until a test moves the frame counter. Rows 0 and 1 hold stones, which never join a chain; the rest is empty.
 	 */
 	static Board board() throws Exception {
 		Board board = new Board(Emulator.start().gameScreen.midlet);

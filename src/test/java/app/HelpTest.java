@@ -80,11 +80,11 @@ public class HelpTest {
 		assertEquals(Arrays.asList("No Help file found"), Emulator.paint(page));
 	}
 
-	/** Option, then item i of the options: 0 Language, 1 About, 2 Help. */
+	/** Option, then item i of the three options, centred from y 133: 0 Language, 1 About, 2 Help. */
 	private static HelpCanvas open(int item) throws Exception {
 		Emulator.start();
 		Emulator.tapMenuItem(4);
-		Emulator.tap(Emulator.menu, 120, 130 + 45 * item);
+		Emulator.tap(Emulator.menu, 120, 153 + 45 * item);
 		return Emulator.await(HelpCanvas.class);
 	}
 }

@@ -28,7 +28,7 @@ public class LanguageTest {
 		assertEquals(Arrays.asList("Magic Blocks", "Jouer", "Scores", "Sans publicité", "Plus d'applis", "Options", "Quitter"),
 				Emulator.paint(menu));
 		Emulator.tapMenuItem(4);
-		Emulator.tap(menu, 120, 220); // Aide
+		Emulator.tap(menu, 120, 243); // Aide
 		assertEquals("Comment jouer", Emulator.paint(Emulator.await(HelpCanvas.class)).get(2).trim());
 
 		Emulator.tap(open(), 120, 85); // English
@@ -62,7 +62,7 @@ public class LanguageTest {
 	private static LevelSelectScreen open() throws Exception {
 		Emulator.start();
 		Emulator.tapMenuItem(4);
-		Emulator.tap(Emulator.menu, 120, 130);
+		Emulator.tap(Emulator.menu, 120, 153); // the first of three options, centred from y 133
 		return Emulator.await(LevelSelectScreen.class);
 	}
 }

@@ -44,6 +44,12 @@ public class PlayTest {
 		for (int col = 0; col < Board.columnCount; col++) {
 			assertTrue(col == 1 || board.tiles[2][col] == null);
 		}
+
+		board.tiles[0][0] = null; // a chain emptied column 0
+		board.tiles[1][0] = null;
+		Emulator.key(board, -3);
+		Emulator.key(board, -2);
+		paintUntil(board, 0, 0);
 	}
 
 	@Test
@@ -74,16 +80,38 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aChainReachingTheTopRowCrashesItsTopStoneToo() throws Exception {
+		Board board = Emulator.board();
+		for (int col = 1; col < 4; col++) {
+			for (int row = 2; row < col + 6; row++) {
+				board.tiles[row][col] = Emulator.stone(board, row, col, 0, 0);
+			}
+		}
+		board.tiles[9][1] = Emulator.stone(board, 9, 1, 3, 3); // falls to row 7
+		board.tiles[8][2] = Emulator.stone(board, 8, 2, 3, 3);
+		board.tiles[9][3] = Emulator.stone(board, 9, 3, 3, 3);
+		for (int i = 0; i < 6; i++) {
+			Emulator.paint(board);
+		}
+		assertEquals(150, Board.score);
+		assertNull(board.tiles[9][3]);
+		assertTrue(Board.gameActive);
+	}
+
+	@Test
 	public void clockRunsOutToTheLossDialogWhoseRetryRestartsTheLevel() throws Exception {
 		Board board = Emulator.board();
 		List<String> texts = Emulator.paint(board);
 		assertTrue(texts.contains("00:02:00"));
-		int seconds = 1;
+		int seconds = 0;
 		for (; seconds < 200 && Board.gameActive; seconds++) {
+			Board.setFrameCounter(board, Board.getFrameCounter(board) + 10);
+			Emulator.paint(board); // a repaint of the same frame moves nothing
 			texts = Emulator.paint(board);
 		}
-		assertEquals(120, seconds); // the two minutes, a second a paint
+		assertEquals(120, seconds); // the two minutes, a second each 10 frames
 		assertTrue(texts.contains("Ohh! You lost"));
+		assertNull(board.tiles[3][0]); // one row came in, at frame 900
 		Emulator.tap(board, 50, 260); // retry
 		board.stopTimer();
 		assertTrue(Board.gameActive);
@@ -102,6 +130,16 @@ public class PlayTest {
 		assertTrue(Board.gameActive);
 		assertTrue(Board.targetScore > 2000);
 		assertLevelTwoSaved();
+		for (int level = 2; level < 30; level++) { // past the win that brings the stack to its top speed
+			Board.score = Board.targetScore;
+			Emulator.paint(board);
+			Emulator.tap(board, 120, 260);
+			board.stopTimer();
+			assertTrue(Board.targetScore > Board.score);
+		}
+		boolean[] firstLevelOnly = new boolean[120];
+		firstLevelOnly[0] = true;
+		Emulator.menu.gameState.saveLevels(true, firstLevelOnly); // as a new store, for the other tests
 	}
 
 	@Test
