@@ -8,9 +8,9 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class Block {
 
-	//column and row of this block
-	protected int       column;
-    protected int       row;
+	//position of this block on the screen
+	protected int       x;
+    protected int       y;
 
     //index selects the image inside the stone image array and kind selects the stone colour:
     //0-blue, 1-green, 2-red, 3-yellow
@@ -26,8 +26,8 @@ public final class Block {
             int drawY) {
         index = idx;
         kind = aKind;
-        column = drawX;
-        row = drawY;
+        x = drawX;
+        y = drawY;
         loaded = true;
         // This Sprite is created and then dropped without being stored.
         new Sprite(GameImages.spriteFrames[kind], GameImages.spriteFrames[kind].getWidth()/8, GameImages.spriteFrames[kind].getHeight());

@@ -26,7 +26,7 @@ public final class Board extends Canvas {
     protected SpriteRow overlay;
     private Sprite[] sprites;
 
-    protected LevelSelectCanvas midlet;
+    protected LevelSelectCanvas levelSelectCanvas;
 
     private Random random;
 
@@ -34,7 +34,7 @@ public final class Board extends Canvas {
 
     public static boolean gameActive;
 
-    public static boolean firstFrame = false;
+    public static boolean stonesCrashed = false;
 
     private static boolean levelWon = false;
     private static boolean replaying = false;
@@ -111,7 +111,7 @@ public final class Board extends Canvas {
     private int adCounter = 0;
 
     public Board(LevelSelectCanvas caller) {
-        midlet = caller;
+        levelSelectCanvas = caller;
         this.setFullScreenMode(true);
         scoreReporter = new ScoreReporter(this);
         levelScores = new int[120];
@@ -188,13 +188,13 @@ public final class Board extends Canvas {
         if (currentLevel >= 120) {
             currentLevel = 120;
         }
-        midlet.owner.gameState.loadLevels();
+        levelSelectCanvas.owner.gameState.loadLevels();
         // This assumes the stored unlock array has no more than 120 entries.
         for (int i = 0; i < SettingsStore.levelUnlocked.length; i++) {
             levelUnlocked[i] = SettingsStore.levelUnlocked[i];
         }
         levelUnlocked[currentLevel - 1] = true;
-        midlet.owner.gameState.saveLevels(true, levelUnlocked);
+        levelSelectCanvas.owner.gameState.saveLevels(true, levelUnlocked);
         if (nextLevel > 0 && !replaying) {
             // This stores the score the level was entered with, before any bonus. A retry of this
             // level restores it.
@@ -261,12 +261,12 @@ public final class Board extends Canvas {
                         // The stack creeps up one pixel every dropDelay frames, however often
                         // they are painted. It holds still while the menu is open, the game is
                         // over or cleared tiles are being removed.
-                        tiles[row][col].row--;
+                        tiles[row][col].y--;
                     }
                     g.drawImage(
                             tiles[row][col].image,
-                            tiles[row][col].column,
-                            tiles[row][col].row,
+                            tiles[row][col].x,
+                            tiles[row][col].y,
                             Graphics.LEFT | Graphics.TOP);
                 }
             }
@@ -298,7 +298,7 @@ public final class Board extends Canvas {
                     spawnPending = false;
                 }
                 if (!dropRequested && gameActive) {
-                    g.drawImage(currentPiece.image, cursorX + leftMargin, currentPiece.row, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(currentPiece.image, cursorX + leftMargin, currentPiece.y, Graphics.LEFT | Graphics.TOP);
                 }
                 // A new bottom row is pushed in for each of the first initialRows frames, then
                 // once every cellHeight * dropDelay frames. drawTiles raises every tile one pixel
@@ -314,7 +314,7 @@ public final class Board extends Canvas {
                                 for (int col = 0; col < columnCount; col++) {
                                     if (tiles[row - 1][col] != null) {
                                         tiles[row][col] = tiles[row - 1][col];
-                                        tiles[row][col].row = tiles[row - 1][col].row;
+                                        tiles[row][col].y = tiles[row - 1][col].y;
                                     }
                                 }
                             }
@@ -334,8 +334,8 @@ public final class Board extends Canvas {
                             for (int row = 0; row <= rowCount; row++) {
                                 for (int col = 0; col < columnCount; col++) {
                                     if (tiles[row][col] != null) {
-                                        tiles[row][col].column = (col + 1) * cellWidth;
-                                        tiles[row][col].row = (this.getHeight() + cellHeight) - cellHeight * (row + 1);
+                                        tiles[row][col].x = (col + 1) * cellWidth;
+                                        tiles[row][col].y = (this.getHeight() + cellHeight) - cellHeight * (row + 1);
                                     }
                                 }
                             }
@@ -367,16 +367,16 @@ public final class Board extends Canvas {
                                 // edge reaches the top of the tile below the landing cell. It is
                                 // then stacked exactly one cellHeight above that tile. Where a
                                 // chain emptied that cell, its grid y stands in for the tile.
-                                int floorY = tiles[landRow - 1][cursorX / cellWidth] != null ? tiles[landRow - 1][cursorX / cellWidth].row : (this.getHeight() + cellHeight) - cellHeight * landRow;
-                                if (floorY >= currentPiece.row + cellHeight) {
-                                    g.drawImage(currentPiece.image, cursorX + leftMargin, currentPiece.row, Graphics.LEFT | Graphics.TOP);
-                                    currentPiece.row += 30;
+                                int floorY = tiles[landRow - 1][cursorX / cellWidth] != null ? tiles[landRow - 1][cursorX / cellWidth].y : (this.getHeight() + cellHeight) - cellHeight * landRow;
+                                if (floorY >= currentPiece.y + cellHeight) {
+                                    g.drawImage(currentPiece.image, cursorX + leftMargin, currentPiece.y, Graphics.LEFT | Graphics.TOP);
+                                    currentPiece.y += 30;
                                 } else {
                                     dropRequested = false;
                                     spawnPending = true;
                                     tiles[landRow][cursorX / cellWidth] = currentPiece;
-                                    tiles[landRow][cursorX / cellWidth].column = cursorX + leftMargin;
-                                    tiles[landRow][cursorX / cellWidth].row = floorY - cellHeight;
+                                    tiles[landRow][cursorX / cellWidth].x = cursorX + leftMargin;
+                                    tiles[landRow][cursorX / cellWidth].y = floorY - cellHeight;
                                     this.landRow = landRow;
                                     landCol = cursorX / cellWidth;
                                     pieceLanded = true;
@@ -388,7 +388,7 @@ public final class Board extends Canvas {
                         }
                     } else {
                         pendingLanding = false;
-                        g.drawImage(currentPiece.image, cursorX + leftMargin, tiles[rowCount][cursorX / cellWidth].row - cellHeight, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(currentPiece.image, cursorX + leftMargin, tiles[rowCount][cursorX / cellWidth].y - cellHeight, Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 if (ChainChecker.chainActive) {
@@ -399,14 +399,14 @@ public final class Board extends Canvas {
                                 // the sprite for their kind at the shared animation frame instead
                                 // of their image. drawTiles skips them.
                                 if (tiles[row][col] != null && !tiles[row][col].loaded) {
-                                    sprites[tiles[row][col].kind].setRefPixelPosition(tiles[row][col].column, tiles[row][col].row);
+                                    sprites[tiles[row][col].kind].setRefPixelPosition(tiles[row][col].x, tiles[row][col].y);
                                     sprites[tiles[row][col].kind].setFrame(spriteFrame);
                                     sprites[tiles[row][col].kind].paint(g);
                                 }
-                                if (firstFrame && SettingsStore2.enabled) {
+                                if (stonesCrashed && SettingsStore2.enabled) {
                                     music.prepare();
                                     music.playTrack(1);
-                                    firstFrame = false;
+                                    stonesCrashed = false;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -445,17 +445,17 @@ public final class Board extends Canvas {
                                         if (tiles[row][col] != null && tiles[row - 1][col] == null) {
                                             tiles[row - 1][col] = tiles[row][col];
                                             tiles[row][col] = null;
-                                            tiles[row - 1][col].row = tiles[row - 1][col].row + cellHeight;
+                                            tiles[row - 1][col].y = tiles[row - 1][col].y + cellHeight;
                                             landRow = row - 1;
                                             landCol = col;
                                         }
                                         // If a tile is not exactly one cellHeight above the one
                                         // below it, it is pulled into line. A tile caught
                                         // mid-chain here is dropped from the grid instead.
-                                        if (tiles[row][col] != null && tiles[row - 1][col] != null && (tiles[row - 1][col].row - tiles[row][col].row != cellHeight)) {
-                                            int delta = cellHeight - (tiles[row - 1][col].row - tiles[row][col].row);
+                                        if (tiles[row][col] != null && tiles[row - 1][col] != null && (tiles[row - 1][col].y - tiles[row][col].y != cellHeight)) {
+                                            int delta = cellHeight - (tiles[row - 1][col].y - tiles[row][col].y);
                                             System.out.println(new StringBuffer("set posi........").append(delta).toString());
-                                            tiles[row][col].row = tiles[row][col].row - delta;
+                                            tiles[row][col].y = tiles[row][col].y - delta;
                                             if (!tiles[row][col].loaded) {
                                                 tiles[row][col] = null;
                                             } else {
@@ -598,7 +598,7 @@ public final class Board extends Canvas {
             // animation, and while the result menu shows.
             for (int col = 0; col < columnCount; col++) {
                 if (tiles[rowCount][col] != null
-                        && (tiles[rowCount][col].row < topMargin + cellHeight || !pendingLanding)
+                        && (tiles[rowCount][col].y < topMargin + cellHeight || !pendingLanding)
                         && !levelWon
                         && !ChainChecker.chainActive
                         && !resultMenu) {
@@ -869,7 +869,7 @@ public final class Board extends Canvas {
     private void returnToMainMenu() {
         System.gc();
         System.out.println("Inmainmenu");
-        midlet.owner.showMainMenu();
+        levelSelectCanvas.owner.showMainMenu();
         music.stop();
     }
 

@@ -12,7 +12,7 @@ public final class ChainChecker {
 		private boolean chainFound=false;
 		protected static boolean chainActive=false;
 		/**
-		 * Rows include index maxRow, hence the +1; scanning starts at row 2, so rows 0 and 1 never
+		 * Rows include index Board.rowCount, hence the +1; scanning starts at row 2, so rows 0 and 1 never
 		 * join a chain.
 		 */
 		public ChainChecker(Board board) {
@@ -177,8 +177,8 @@ public final class ChainChecker {
 				
 			 int crash_stones_count=0;
 				
-				 int new_column=0;
-				 int new_row=0;
+				 int popupX=0;
+				 int popupY=0;
 				
 				 if(chainFound ){	
 					for(int rw=2;rw<rowCount;rw++){
@@ -187,14 +187,14 @@ public final class ChainChecker {
 								
 								// The popup is placed at the last marked stone in scan order,
 								// bottom right most.
-								new_column=board.tiles[rw][cl].column;
-								new_row=board.tiles[rw][cl].row;
+								popupX=board.tiles[rw][cl].x;
+								popupY=board.tiles[rw][cl].y;
 								
 								board.tiles[rw][cl].loaded=false;
 								chainFound=true;
 								crash_stones_count++;
 								chainActive=true;
-								Board.firstFrame=true;
+								Board.stonesCrashed=true;
 							}
 						}
 					}
@@ -220,13 +220,13 @@ public final class ChainChecker {
 						digit_vector.addElement(digits+"");
 						temp=temp/10;
 					}
-					int[] tempvalue=new int[digit_vector.size()];
+					int[] frames=new int[digit_vector.size()];
 					
 					for (int i=0,j=digit_vector.size()-1;j>=0;j--,i++) {
-						tempvalue[i]=Integer.parseInt(digit_vector.elementAt(j).toString());					
+						frames[i]=Integer.parseInt(digit_vector.elementAt(j).toString());					
 					}
 						
-					board.overlay.setFrames(new_column, new_row, tempvalue);
+					board.overlay.setFrames(popupX, popupY, frames);
 					
 					System.out.println("no_of_stoneCrashed VALUE  in CheckChain()................................................."+chainCount);
 				}

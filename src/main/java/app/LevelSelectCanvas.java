@@ -61,20 +61,20 @@ if(count > pageCount){
 	private void drawPageDots(Graphics g, int total, int current) {
 		int radius = 12;
 		int gap = 6;
-		int cellWidth = radius + gap;
+		int step = radius + gap;
 		// Centres the dots: with 8 pages, width 8*18 = 144, so x starts 48 px left of centre on a
 		// 240 px screen.
-		int x = getWidth() / 2 - total * cellWidth / 2;
+		int x = getWidth() / 2 - total * step / 2;
 		// gridY is set in paint, so dots sit 15 px above the grid drawn last.
-		int i = gridY - 15;
+		int y = gridY - 15;
 		for (int j = 1; j <= total; j++) {
 			if (j != current) {
 				g.setColor(0xc20817);
 			} else {
 				g.setColor(0x179409);
 			}
-			g.fillRoundRect(x, i, radius, radius, radius, radius);
-			x += cellWidth;
+			g.fillRoundRect(x, y, radius, radius, radius, radius);
+			x += step;
 		}
 	}
 
@@ -238,12 +238,12 @@ if(count > pageCount){
 							if (currLevel != -1) {
 								currentPage = 1;
 								game.startLevel(currLevel, 0);
-								// Set after loadLevel and before showing the board; the board
+								// Set after startLevel and before showing the board; the board
 								// reads this static.
 								Board.targetScore = 2000;
 System.out.println("InLoad level" + currLevel);
-								// The board is shown before start() is called.
-								owner.midlet.startMidlet.showScreen(game);
+								// The board is shown before startTimer() is called.
+								owner.gameCanvas.startMidlet.showScreen(game);
 								
 								 game.startTimer();
 							}

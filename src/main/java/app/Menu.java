@@ -18,10 +18,10 @@ public final class Menu {
 	
 	//this is all Menu is settd up here with the coordinats from where this menu is goint to draw and the
 	//number of menu items and the menu item label
-	public final void setup(String heading, String[] itemsxyz, int y1,
+	public final void setup(String heading, String[] menuItems, int y1,
             int w, int y2, int height) {
 		//only the width and the height are used, the menu starts at the left edge
-        items = itemsxyz;
+        items = menuItems;
         title = heading;
         top = 0;
         bottom = height;
@@ -32,11 +32,11 @@ public final class Menu {
      
         //the items are centred vertically, with an odd number of items the menu moves up by half a row
         
-        int centerX = (bottom - top) / 2;
+        int centerY = (bottom - top) / 2;
         // Example: on a height of 400 with 5 items and 60px rows, centre 200 minus 2*60 gives top
         // 80, and odd count moves it to 50.
         int totalHeightFromCenter = (items.length / 2) * itemHeight;
-        int finalY = centerX - totalHeightFromCenter;
+        int finalY = centerY - totalHeightFromCenter;
         System.out.println("-----------############--------");
         // Top stays 0 when the menu is taller than the screen, and the half row is taken only
         // where top stays at 0 or more.

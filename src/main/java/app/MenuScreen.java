@@ -12,7 +12,7 @@ import unnamed.ExitDialog;
 public final class MenuScreen extends Canvas {
 
 	//reference to the Game's main controller, which holds the midlet
-	public GameCanvas           midlet;
+	public GameCanvas           gameCanvas;
 	
 	//the menu which is displayed in this canvas
 	public Menu                 menu;
@@ -26,10 +26,10 @@ public final class MenuScreen extends Canvas {
 	//reference to the game screen
     public Board               gameScreen;
     /**
-     * Holds the status screen; menu item 1 prepares it and shows it, and menu item 0 stops it
+     * Holds the score screen; menu item 1 prepares it and shows it, and menu item 0 stops it
      * before leaving for level select.
      */
-    private StatusForm             levelScreen;
+    private StatusForm             scoreScreen;
     
     /**
      * Shared game state manager; it is reset every time the level select canvas is entered from
@@ -62,9 +62,9 @@ public final class MenuScreen extends Canvas {
      * Builds every screen up front, each holding a reference back to this canvas, so later menu
      * handling only switches screens.
      */
-    public MenuScreen(GameCanvas midlet) {
+    public MenuScreen(GameCanvas gameCanvas) {
         
-        this.midlet = midlet;
+        this.gameCanvas = gameCanvas;
         
         //by default we will use full screen mode for our game, we will use the entire screen
         setFullScreenMode(true);
@@ -74,7 +74,7 @@ public final class MenuScreen extends Canvas {
         menu = new Menu();
         helpCanvas = new HelpCanvas(this);
         gameState = new SettingsStore(this);
-        levelScreen = new StatusForm(this);
+        scoreScreen = new StatusForm(this);
         levelSelectCanvas = new LevelSelectCanvas(this);
         gameScreen = levelSelectCanvas.game;
         
@@ -108,7 +108,7 @@ public final class MenuScreen extends Canvas {
         started = false;
         
         //make this as currently active canvas
-        midlet.startMidlet.showScreen(this);
+        gameCanvas.startMidlet.showScreen(this);
     }
 
     //method that paints the menus and the overlay incase drawn
@@ -195,7 +195,7 @@ public final class MenuScreen extends Canvas {
             	//the overlay is closed and the game is started
                 overlayVisible = false;
                 started = true;
-                midlet.levelSelectScreen.start();
+                gameCanvas.levelSelectScreen.start();
             } else if (mnuAction == 1) {
               
             	//about is selected, we show the about text in the help canvas
@@ -211,7 +211,7 @@ public final class MenuScreen extends Canvas {
                                 "www.samplestudio.example >      >        ");
                 // The about text uses " > " as its line separator, which the help canvas is
                 // expected to split on.
-                midlet.startMidlet.showScreen(helpCanvas);
+                gameCanvas.startMidlet.showScreen(helpCanvas);
             } else if (mnuAction == 2) {
               
             	//help is selected we show the help canvas now here
@@ -219,7 +219,7 @@ public final class MenuScreen extends Canvas {
                 ScrollText.line = 0;
                 ScrollText.offset = 0;
                 helpCanvas.setHelpText(LocalizedText.helpText);
-                midlet.startMidlet.showScreen(helpCanvas);
+                gameCanvas.startMidlet.showScreen(helpCanvas);
             }
         } else {
           
@@ -230,37 +230,37 @@ public final class MenuScreen extends Canvas {
                 stopAdTimer();
                 // Leaving for level select also stops the ad timer and the status screen, so
                 // neither keeps running in the background.
-                levelScreen.stop();
+                scoreScreen.stop();
                 gameState.loadLevels();
               
                 //we set the levels selection canvas as the current canvas
-                midlet.startMidlet.showScreen(levelSelectCanvas);
+                gameCanvas.startMidlet.showScreen(levelSelectCanvas);
                 
             } else if (mnuAction == 1) {
               
             	//here we reset the game and show the level screen
                 gameScreen.resetGame();
                 levelSelectCanvas.game.resetGame();
-                levelScreen.prepare();
+                scoreScreen.prepare();
                 // Cleared before the screen is shown; StatusParser clears it again once a parse
                 // finishes.
                 StatusForm.loading = false;
-                levelScreen.scrollOffset = 0;
-                midlet.startMidlet.showScreen(levelScreen);
+                scoreScreen.scrollOffset = 0;
+                gameCanvas.startMidlet.showScreen(scoreScreen);
             } else if (mnuAction == 2) {
               
             	//this opens the store page of the game
                 try {
                     // Any failure to open the link is only printed, and the menu stays where it
                     // is.
-                    midlet.startMidlet
+                    gameCanvas.startMidlet
                             .openUrl("http://store.ovi.com/content/APP_ID");
                 } catch (Exception qe) {
                     qe.printStackTrace();
                 }
             } else if (mnuAction == 3) {
                 try {
-                    midlet.startMidlet
+                    gameCanvas.startMidlet
                             .openUrl("http://www.samplestudio.example/wap/index.aspx?Appid=APP_ID&Cid=10002");
                 } catch (Exception qe) {
                     qe.printStackTrace();
@@ -274,16 +274,16 @@ public final class MenuScreen extends Canvas {
                 menu.setup("Magic Blocks",
                         LocalizedText.optionMenuItems, 0,
                         getWidth(), 0, getHeight());
-                midlet.startMidlet.showScreen(this);
+                gameCanvas.startMidlet.showScreen(this);
             } else if (mnuAction == 5) {
               
             	//quit is selected here, either the exit dialog is shown or we exit out of the game
                 if (ExitDialog.confirmOnExit) {
                     // If confirmation is enabled, the dialog decides whether to exit; otherwise
                     // the app is destroyed at once.
-                    midlet.startMidlet.showScreen(exitDialog);
+                    gameCanvas.startMidlet.showScreen(exitDialog);
                 } else {
-                    midlet.startMidlet.destroyApp(true);
+                    gameCanvas.startMidlet.destroyApp(true);
                 }
             }
         }

@@ -45,7 +45,7 @@ public final class ScoreReporter implements CommandListener, Runnable {
 
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == back) {
-			board.midlet.owner.showMainMenu();
+			board.levelSelectCanvas.owner.showMainMenu();
 		} else if (name.getString().trim().length() == 0) {
 			Alert alert = new Alert(LocalizedText.nameLabel, LocalizedText.nameLabel + "?", null, null);
 			alert.setTimeout(2000);
@@ -71,11 +71,11 @@ public final class ScoreReporter implements CommandListener, Runnable {
 			alert.setString("Please check your GPRS connection settings...");
 		}
 		alert.setTimeout(2000);
-		board.midlet.owner.showMainMenu();
+		board.levelSelectCanvas.owner.showMainMenu();
 		midlet().showScreen(alert);
 	}
 
 	private StartMidlet midlet() {
-		return board.midlet.owner.midlet.startMidlet;
+		return board.levelSelectCanvas.owner.gameCanvas.startMidlet;
 	}
 }

@@ -36,15 +36,15 @@ public final class SettingsStore {
 			// Defaults are written only when the store holds no record, so an existing save is
 			// never overwritten here.
 			if (!hasRecords()) {
-				boolean[] vibrationSetting1 = new boolean[120];
+				boolean[] unlocked = new boolean[120];
 				for (int i = 0; i < levelUnlocked.length; i++) {
 					if (i==0) {
-						vibrationSetting1[i] = true;
+						unlocked[i] = true;
 					} else {
-						vibrationSetting1[i] = false;
+						unlocked[i] = false;
 					}
 				}
-				saveLevels(true, vibrationSetting1);
+				saveLevels(true, unlocked);
 		}
 	}
 	
@@ -68,14 +68,14 @@ public final class SettingsStore {
 	 * written. When records exist, the last enumerated id is overwritten, so only one record is
 	 * kept.
 	 */
-	public final void saveLevels(boolean sName, boolean[] vibrationSetting) {
+	public final void saveLevels(boolean sName, boolean[] unlocked) {
     try {
 			record = RecordStore.openRecordStore("vmsV00012332",true);
 			ByteArrayOutputStream byteStreams = new ByteArrayOutputStream();
 			DataOutputStream byteStreamd = new DataOutputStream(byteStreams);
 			byteStreamd.writeBoolean(true);
-			for (int i = 0; i < vibrationSetting.length; i++) {
-				byteStreamd.writeBoolean(vibrationSetting[i]);
+			for (int i = 0; i < unlocked.length; i++) {
+				byteStreamd.writeBoolean(unlocked[i]);
 			}
 			byteStreamd.flush();
 			byte[] setting1 = byteStreams.toByteArray();

@@ -49,15 +49,15 @@ public final class SettingsStore2 {
 		}
 	}
 
-	public final void saveSetting(boolean notModeOne) {
+	public final void saveSetting(boolean soundOn) {
 		try {
 			store = RecordStore.openRecordStore(storeName, true);
-			ByteArrayOutputStream mixBakOStream = new ByteArrayOutputStream();
-			DataOutputStream mixBakDataOStream = new DataOutputStream(
-					mixBakOStream);
-			mixBakDataOStream.writeBoolean(notModeOne);
-			mixBakDataOStream.flush();
-			byte[] b = mixBakOStream.toByteArray();
+			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+			DataOutputStream dataStream = new DataOutputStream(
+					byteStream);
+			dataStream.writeBoolean(soundOn);
+			dataStream.flush();
+			byte[] b = byteStream.toByteArray();
 			int numRec = store.getNumRecords();
 			if (numRec > 0) {
 				// Walks the enumeration and keeps the last id seen, then overwrites that single
@@ -73,9 +73,9 @@ public final class SettingsStore2 {
 			}
 
 			// Every save closes the store it opened; the constructor closes its own.
-			mixBakOStream.reset();
-			mixBakOStream.close();
-			mixBakDataOStream.close();
+			byteStream.reset();
+			byteStream.close();
+			dataStream.close();
 			
 			store.closeRecordStore();
 		} catch (Exception ex) {
@@ -91,21 +91,21 @@ public final class SettingsStore2 {
 			// Each record is read into a fixed 100-byte buffer, so a record over 100 bytes throws;
 			// the last record read wins.
 			byte[] recData = new byte[100];
-			ByteArrayInputStream localBAInputStream = new ByteArrayInputStream(
+			ByteArrayInputStream byteStream = new ByteArrayInputStream(
 					recData);
-			DataInputStream localDataInputStream = new DataInputStream(
-					localBAInputStream);
+			DataInputStream dataStream = new DataInputStream(
+					byteStream);
 			int numRec = store.getNumRecords();
 			// Assumes record ids run from 1 to numRec; a gap makes getRecord throw and stops the
 			// load.
 			for (int i = 1; i <= numRec; i++) {
 				store.getRecord(i, recData, 0);
 
-				enabled = localDataInputStream.readBoolean();
-				localBAInputStream.reset();
+				enabled = dataStream.readBoolean();
+				byteStream.reset();
 			}
-			localBAInputStream.close();
-			localDataInputStream.close();
+			byteStream.close();
+			dataStream.close();
 			store.closeRecordStore();
 		} catch (Exception ex) {
 			System.out.println(new StringBuffer("Problen in Read Setting DB=").append(ex).toString());

@@ -14,7 +14,7 @@ import unnamed.Launcher;
  */
 public class StartMidlet extends MIDlet {
 
-	private GameCanvas session;
+	private GameCanvas gameCanvas;
 	public Display display;
 
 	/**
@@ -23,11 +23,11 @@ public class StartMidlet extends MIDlet {
 	 */
 	public StartMidlet() {
 		System.gc();
-		session = new GameCanvas(this);
-		System.out.println("Welcome pageeeeeeeee="+session);
+		gameCanvas = new GameCanvas(this);
+		System.out.println("Welcome pageeeeeeeee="+gameCanvas);
 		display = Display.getDisplay(this);
 		// showScreen uses display, so display must be assigned before this call.
-		showScreen(session);
+		showScreen(gameCanvas);
 		
 	}
 
@@ -70,12 +70,12 @@ public class StartMidlet extends MIDlet {
 		this.display.setCurrent(displayable);
 	}
 
-		public final void openUrl(String str) {
+		public final void openUrl(String url) {
 		try {
-			System.out.println("url........."+str);
+			System.out.println("url........."+url);
 			// When platformRequest returns false, the request is handled without exiting, so the
 			// MIDlet stays alive.
-			if (!platformRequest(str))
+			if (!platformRequest(url))
 				return;
 			// A true result means the platform must close this MIDlet before it can open the URL.
 			destroyApp(true);

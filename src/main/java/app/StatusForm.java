@@ -47,7 +47,7 @@ public final class StatusForm extends Canvas implements Runnable {
 
 	public final void run() {
 		try {
-			connection = (HttpConnection) Connector.open(menu.midlet.startMidlet.getAppProperty("Score-Server") + "/scores");
+			connection = (HttpConnection) Connector.open(menu.gameCanvas.startMidlet.getAppProperty("Score-Server") + "/scores");
 			InputStream in = connection.openInputStream();
 			StringBuffer xml = new StringBuffer();
 			byte[] buffer = new byte[512];

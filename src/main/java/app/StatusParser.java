@@ -78,27 +78,27 @@ final class StatusParser {
     /**
      * Static accessors for the handler, which tracks which element is currently open.
      */
-    static void setParsingTitle(StatusParser x, boolean z) {
-        x.parsingTitle = z;
+    static void setParsingTitle(StatusParser parser, boolean value) {
+        parser.parsingTitle = value;
     }
     
-    static void setParsingText(StatusParser x, boolean z) {
-        x.parsingText = z;
+    static void setParsingText(StatusParser parser, boolean value) {
+        parser.parsingText = value;
     }
     
-    static void setParsingLink(StatusParser x, boolean z) {
-        x.parsingLink = z;
+    static void setParsingLink(StatusParser parser, boolean value) {
+        parser.parsingLink = value;
     }
     
-    static boolean isParsingTitle(StatusParser x) {
-        return x.parsingTitle;
+    static boolean isParsingTitle(StatusParser parser) {
+        return parser.parsingTitle;
     }
 
-    static boolean isParsingText(StatusParser x) {
-        return x.parsingText;
+    static boolean isParsingText(StatusParser parser) {
+        return parser.parsingText;
     }
     
-    static boolean isParsingLink(StatusParser x) {
-        return x.parsingLink;
+    static boolean isParsingLink(StatusParser parser) {
+        return parser.parsingLink;
     }
 }

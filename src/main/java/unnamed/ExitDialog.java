@@ -50,7 +50,7 @@ public final class ExitDialog extends Canvas {
 
 	protected final void keyPressed(int keyCode) {
 		if (keyCode == -6) {
-			menu.midlet.startMidlet.destroyApp(true);
+			menu.gameCanvas.startMidlet.destroyApp(true);
 		} else if (keyCode == -7) {
 			menu.showMainMenu();
 		}

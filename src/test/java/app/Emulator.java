@@ -108,7 +108,7 @@ final class Emulator {
 	 * until a test moves the frame counter. Rows 0 and 1 hold stones, which never join a chain; the rest is empty.
 	 */
 	static Board board() throws Exception {
-		Board board = new Board(Emulator.start().gameScreen.midlet);
+		Board board = new Board(Emulator.start().gameScreen.levelSelectCanvas);
 		board.startLevel(1, 0);
 		Emulator.midlet.showScreen(board);
 		Emulator.await(Board.class);

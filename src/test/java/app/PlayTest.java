@@ -40,7 +40,7 @@ public class PlayTest {
 		Emulator.key(board, -4); // one column right
 		Emulator.key(board, -2);
 		paintUntil(board, 2, 1);
-		assertEquals(60, board.tiles[2][1].column);
+		assertEquals(60, board.tiles[2][1].x);
 		for (int col = 0; col < Board.columnCount; col++) {
 			assertTrue(col == 1 || board.tiles[2][col] == null);
 		}
@@ -61,11 +61,11 @@ public class PlayTest {
 		SettingsStore2.enabled = true;
 		Emulator.paint(board);
 		assertEquals(150, Board.score);
-		assertTrue(Board.firstFrame); // the crash sound is due
+		assertTrue(Board.stonesCrashed); // the crash sound is due
 		for (int i = 0; i < 5; i++) {
 			Emulator.paint(board);
 		}
-		assertFalse(Board.firstFrame);
+		assertFalse(Board.stonesCrashed);
 		assertNull(board.tiles[2][0]);
 		assertNull(board.tiles[2][1]);
 		assertNull(board.tiles[2][2]);
