@@ -215,7 +215,7 @@ public final class Board extends Canvas {
         if (levelWon && !replaying) {
             if (dropDelay > 3) {
                 dropDelay--;
-                System.out.println(new StringBuffer("speedDelay").append(dropDelay).toString());
+                System.out.println("speedDelay" + dropDelay);
             }
             targetScore = score + 2000 + currentLevel * 20;
         } else if (replaying && currentLevel > 1) {
@@ -274,13 +274,11 @@ public final class Board extends Canvas {
     }
 
     private int randomTileType() {
-        int value = random.nextInt(GameImages.blueStones.length);
-        return value;
+        return random.nextInt(GameImages.blueStones.length);
     }
 
     private int randomTileVariant() {
-        int value = random.nextInt(GameImages.blueStones.length);
-        return value;
+        return random.nextInt(GameImages.blueStones.length);
     }
 
     protected final void paint(Graphics g) {
@@ -454,7 +452,7 @@ public final class Board extends Canvas {
                                         // mid-chain here is dropped from the grid instead.
                                         if (tiles[row][col] != null && tiles[row - 1][col] != null && (tiles[row - 1][col].y - tiles[row][col].y != cellHeight)) {
                                             int delta = cellHeight - (tiles[row - 1][col].y - tiles[row][col].y);
-                                            System.out.println(new StringBuffer("set posi........").append(delta).toString());
+                                            System.out.println("set posi........" + delta);
                                             tiles[row][col].y = tiles[row][col].y - delta;
                                             if (!tiles[row][col].loaded) {
                                                 tiles[row][col] = null;
@@ -483,14 +481,14 @@ public final class Board extends Canvas {
                     settled = true;
                 }
                 g.setColor(0xffffff);
-                g.drawString(new StringBuffer(String.valueOf(LocalizedText.scoreLabel)).append(": ").append(score).toString(), 0, AdManager.getTopHeight(), Graphics.LEFT | Graphics.TOP);
-                g.drawString(new StringBuffer(String.valueOf(LocalizedText.targetText)).append(": ").append(targetScore).toString(), this.getWidth() - LocalizedText.targetText.length() - 10, AdManager.getTopHeight(), Graphics.RIGHT | Graphics.TOP);
+                g.drawString(LocalizedText.scoreLabel + ": " + score, 0, AdManager.getTopHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawString(LocalizedText.targetText + ": " + targetScore, this.getWidth() - LocalizedText.targetText.length() - 10, AdManager.getTopHeight(), Graphics.RIGHT | Graphics.TOP);
                 // The display assumes minutes has one digit and pads seconds below 10 with a zero.
                 // For example, 1 minute 5 seconds shows as 00:01:05.
                 if (seconds >= 10) {
-                    g.drawString(new StringBuffer("00:0").append(minutes).append(":").append(seconds).toString(), this.getWidth() / 2 - cellWidth / 2, AdManager.getTopHeight() + 10, Graphics.LEFT | Graphics.TOP);
+                    g.drawString("00:0" + minutes + ":" + seconds, this.getWidth() / 2 - cellWidth / 2, AdManager.getTopHeight() + 10, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    g.drawString(new StringBuffer("00:0").append(minutes).append(":").append(0).append(seconds).toString(), this.getWidth() / 2 - cellWidth / 2, AdManager.getTopHeight() + 10, Graphics.LEFT | Graphics.TOP);
+                    g.drawString("00:0" + minutes + ":0" + seconds, this.getWidth() / 2 - cellWidth / 2, AdManager.getTopHeight() + 10, Graphics.LEFT | Graphics.TOP);
                 }
                 if (ChainChecker.chainActive && gameActive) {
                     overlay.draw(g);
@@ -529,7 +527,7 @@ public final class Board extends Canvas {
                 g.drawImage(GameImages.transparentImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(GameImages.alertImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawString(title1, (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(title1) / 2, (this.getHeight() / 2) - LocalizedText.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
-                g.drawString(new StringBuffer(String.valueOf(title2)).append(": ").append(currentLevel).toString(), (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(title2) / 2, this.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                g.drawString(title2 + ": " + currentLevel, (this.getWidth() / 2) - LocalizedText.plainFont.stringWidth(title2) / 2, this.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(GameImages.retryButton, (this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
                 g.drawImage(GameImages.nextButton, (this.getWidth() / 2) - (GameImages.nextButton.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.LEFT);
                 g.drawImage(GameImages.homeButton, (this.getWidth() / 2) + (GameImages.alertImage.getWidth() / 2), (this.getHeight() / 2) + (GameImages.alertImage.getHeight() / 2), Graphics.BOTTOM | Graphics.RIGHT);
@@ -709,7 +707,7 @@ public final class Board extends Canvas {
             // and no bonus is added.
             replaying = true;
             this.startLevel(currentLevel, score);
-            System.out.println(new StringBuffer("Same Level").append(((this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2) + GameImages.retryButton.getWidth()) - ((this.getWidth() / 2) - (GameImages.alertImage.getWidth() / 2))).toString());
+            System.out.println("Same Level" + GameImages.retryButton.getWidth());
         } else if (!gameActive
                 && !resultMenu
                 && levelWon
@@ -764,17 +762,16 @@ public final class Board extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         switch (keyCode) {
-            // 56, 52, 54 and 53 are the character codes of keypad keys 8, 4, 6 and 5. They act the
-            // same as the matching negative codes.
+            // The keypad keys 8, 4, 6 and 5 act the same as the matching negative codes.
             case -2:
-            case 56:
+            case KEY_NUM8:
                 // A drop is refused while a chain animates, so the grid is not changed under it.
                 if (!menuOpen && !resultMenu && gameActive && !ChainChecker.chainActive) {
                     dropRequested = true;
                 }
                 break;
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (!menuOpen && !resultMenu && gameActive && !dropRequested) {
                     cursorX -= cellWidth;
                     // Moving left from the first column wraps to the column at width - 3 cells.
@@ -789,7 +786,7 @@ public final class Board extends Canvas {
                 }
                 break;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (!menuOpen && !resultMenu && gameActive && !dropRequested) {
                     cursorX += cellWidth;
                     // Moving right into the right margin wraps back to the first column.
@@ -804,7 +801,7 @@ public final class Board extends Canvas {
                 }
                 break;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (menuOpen && !pieceLanded && !resultMenu) {
                     handleMenuAction(menuSelection);
                 }
@@ -831,7 +828,7 @@ public final class Board extends Canvas {
                     }
                     returnToMainMenu();
                 }
-                System.out.println(new StringBuffer("InRight Soft Key").append(menuOpen).toString());
+                System.out.println("InRight Soft Key" + menuOpen);
                 break;
         }
         this.repaint();
@@ -882,7 +879,7 @@ public final class Board extends Canvas {
         // tickInterval ms.
         if (tickTimer == null) {
             tickTimer = new Timer();
-            tickTimer.schedule(new CounterTask(this, this), (long) 100, (long) tickInterval);
+            tickTimer.schedule(new CounterTask(this, this), 100, tickInterval);
         }
     }
 

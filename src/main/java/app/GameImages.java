@@ -3,6 +3,7 @@ package app;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds every shared image in static fields; constructing an instance is what loads them, so the
@@ -53,15 +54,15 @@ public final class GameImages {
 		backButton = Image.createImage("/game/back.png");
 		
 		gameOptions=new Image[4];
-		Image var_game=Image.createImage("/game/gameOptions.png");
-		Image var_logo=Image.createImage("/logo.png");
+		Image sheet=Image.createImage("/game/gameOptions.png");
+		Image.createImage("/logo.png");
 		for (int i = 0; i < gameOptions.length; i++) {		
 			// The sheet is cut into four equal vertical strips; with a 200 pixel wide sheet each
 			// option is 50 pixels wide, starting at x 0, 50, 100 and 150.
-			gameOptions[i] = Image.createImage(var_game,var_game.getWidth() / gameOptions.length * i, 0, var_game.getWidth() / gameOptions.length, var_game.getHeight(),0);
+			gameOptions[i] = Image.createImage(sheet,sheet.getWidth() / gameOptions.length * i, 0, sheet.getWidth() / gameOptions.length, sheet.getHeight(),Sprite.TRANS_NONE);
 		} //游戏选项
-		Image var_selection=Image.createImage("/selectionShow_2.png");
-		Image var_playNext=Image.createImage("/game/playNext.png");	
+		Image.createImage("/selectionShow_2.png");
+		Image.createImage("/game/playNext.png");	
 
 		optionButton = Image.createImage("/game/option.png");
 		yesButton = Image.createImage("/game/yes.png");
@@ -70,9 +71,9 @@ public final class GameImages {
 		pauseImage = Image.createImage("/game/pause.png");
 		System.out.println("Testing ...");
 			
-		Image var_level=Image.createImage("/b1.png");
+		Image.createImage("/b1.png");
 
-		Image var_level_2=Image.createImage("/b2.png");
+		Image.createImage("/b2.png");
 
 		transparentBottom = Image.createImage("/transbottum.png");
 
@@ -85,18 +86,18 @@ public final class GameImages {
 		transparentImage = Image.createImage("/trans.png");
 
 			
-		Image var_newGame=Image.createImage("/selectionShow.png");
+		Image.createImage("/selectionShow.png");
 			
 		System.out.println("Testing 000");
 		numberImage = Image.createImage("/number.png");
 		System.out.println("Testing 111");
-		Image var_LevelSelection=Image.createImage("/LevelSelection.png");
+		Image.createImage("/LevelSelection.png");
 		lockImage = Image.createImage("/levelsImage/lock.png");
 		unlockImage = Image.createImage("/levelsImage/unlock.png");
 		nextLevelImage = Image.createImage("/levelsImage/next.png");
 		prevLevelImage = Image.createImage("/levelsImage/prev.png");
-		Image var_left=Image.createImage("/left.png");
-		Image var_right=Image.createImage("/right.png");
+		Image.createImage("/left.png");
+		Image.createImage("/right.png");
 
 
 		animationFrames=new Image[10];

@@ -135,7 +135,7 @@ public final class HelpCanvas extends Canvas {
      */
     public final void keyPressed(int keyCode) {
         if (!notSupported) {
-        helpPage.handleKey((keyCode));
+        helpPage.handleKey(keyCode);
         // Key -7 is passed to the scroll text first, then returns to the main menu.
         if (keyCode == -7) {
             menu.showMainMenu();

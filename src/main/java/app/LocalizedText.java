@@ -10,13 +10,10 @@ import unnamed.LanguageDB;
  */
 public final class LocalizedText {
 
-	/**
-	 * Font face 32 is Font.FACE_PROPORTIONAL; style 0 is Font.STYLE_PLAIN.
-	 */
-	public static final Font plainFont = Font.getFont(32, 0, Font.SIZE_SMALL);
-	public static final Font boldFont = Font.getFont(32, Font.STYLE_BOLD, Font.SIZE_SMALL);
-	public static final Font headingFont = Font.getFont(32, Font.STYLE_BOLD, Font.SIZE_SMALL);
-	public static final Font rateItFont = Font.getFont(32, 0, Font.SIZE_SMALL);
+	public static final Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public static final Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	public static final Font headingFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	public static final Font rateItFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	public static String[] languageNames;
 	public static String[] mainMenuItems;

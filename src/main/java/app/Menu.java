@@ -66,7 +66,7 @@ public final class Menu {
             g.setFont(LocalizedText.headingFont);
             g.setColor(0xffffff);
             g.drawString(t, width / 2
-                    - LocalizedText.headingFont.stringWidth(t) / 2, 0, 20);
+                    - LocalizedText.headingFont.stringWidth(t) / 2, 0, Graphics.LEFT | Graphics.TOP);
             g.setFont(LocalizedText.plainFont);
         }
         g.setClip(left, top, width, bottom - top);
@@ -98,7 +98,7 @@ public final class Menu {
                                 LocalizedText.boldFont.stringWidth(items[i]) /
                                 2,
                                 top + itemHeight * i + itemHeight / 2 -
-                                LocalizedText.boldFont.getHeight() / 2 - 2, 20);
+                                LocalizedText.boldFont.getHeight() / 2 - 2, Graphics.LEFT | Graphics.TOP);
             } else {
                 g.drawImage(GameImages.menuBar, (left + width) / 2 -
                         GameImages.menuBar.getWidth() / 2, top + itemHeight * i,
@@ -108,7 +108,7 @@ public final class Menu {
                 g.drawString(items[i], (left + width) / 2 -
                         LocalizedText.plainFont.stringWidth(items[i]) / 2, top +
                         itemHeight * i + itemHeight / 2 -
-                        LocalizedText.plainFont.getHeight() / 2 - 2, 20);
+                        LocalizedText.plainFont.getHeight() / 2 - 2, Graphics.LEFT | Graphics.TOP);
             }
         }
         // Leaves a fixed 240x400 clip, so callers reset the clip afterwards.

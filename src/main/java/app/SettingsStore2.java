@@ -79,7 +79,7 @@ public final class SettingsStore2 {
 			
 			store.closeRecordStore();
 		} catch (Exception ex) {
-			System.out.println(new StringBuffer("Problen in Write Setting DB=").append(ex).toString());
+			System.out.println("Problen in Write Setting DB=" + ex);
 		}
 
 	}
@@ -108,7 +108,7 @@ public final class SettingsStore2 {
 			dataStream.close();
 			store.closeRecordStore();
 		} catch (Exception ex) {
-			System.out.println(new StringBuffer("Problen in Read Setting DB=").append(ex).toString());
+			System.out.println("Problen in Read Setting DB=" + ex);
 		}
 
 	}

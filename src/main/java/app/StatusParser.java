@@ -67,9 +67,7 @@ final class StatusParser {
             // previous value.
             StatusForm.loading = false;
         } catch (Exception e) {
-            System.out
-                    .println(new StringBuffer("Exception in characters Stautus parser ").append(e)
-                            .toString());
+            System.out.println("Exception in characters Stautus parser " + e);
             System.out.println(e.getMessage());
             e.printStackTrace();
         }
