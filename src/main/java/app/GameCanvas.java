@@ -14,13 +14,13 @@ public final class GameCanvas extends Canvas {
 	public StartMidlet startMidlet;
 	public MenuScreen menuScreen;
 	private Image logo;
-	public LevelSelectScreen levelSelectScreen;
+	public LevelSelectScreen languageScreen;
 	private Timer timer;
 	private int fadeStep = 0; //current fade step
 	public static boolean menuMode = false;
 	public static boolean loadingDone = false;
 	private int fadeSteps = 4; //no. of times canvas should repaint
-	private boolean toSmall=false;
+	private boolean unsupportedMode=false;
 	
 	public GameCanvas(StartMidlet startMidlet) {
 		this.startMidlet = startMidlet;
@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas {
 			ex.printStackTrace();
 		}
 
-		levelSelectScreen = new LevelSelectScreen(this);
+		languageScreen = new LevelSelectScreen(this);
 		menuScreen = new MenuScreen(this);
 
 		//start the timer for fade
@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public final void paint(Graphics g) {
-		if(!toSmall){
+		if(!unsupportedMode){
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			
@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas {
 					if (!menuMode) {
 						menuScreen.showMainMenu();
 					} else {
-						levelSelectScreen.show();
+						languageScreen.show();
 					}
 				} else {
 					// Holding fadeStep back here keeps the logo and a full bar on screen until
@@ -84,18 +84,18 @@ public final class GameCanvas extends Canvas {
 			}
 
 			int maxW = getWidth() - 20, maxH = 15;
-			int modulus= 20;
+			int margin= 20;
 			int maxY = getHeight() - 20;
 			// The bar is split into fadeSteps blocks; on a 240 wide screen that is (220-20)/4 = 50
 			// pixels per step.
-			int blockWidth = (maxW - modulus) / fadeSteps; //no of pixel to fill for each block
+			int blockWidth = (maxW - margin) / fadeSteps; //no of pixel to fill for each block
 
 			g.setColor(0x3090C7);
-			g.drawRect(modulus, maxY, maxW - modulus, maxH);
+			g.drawRect(margin, maxY, maxW - margin, maxH);
 			
 			//fill
 			g.setColor(0xCC9900);
-			g.fillRect(modulus + 1, maxY + 1, fadeStep * blockWidth, maxH - 1);
+			g.fillRect(margin + 1, maxY + 1, fadeStep * blockWidth, maxH - 1);
 
 			fadeStep++;
 		}else{
@@ -112,9 +112,9 @@ public final class GameCanvas extends Canvas {
 		// Only a width of 240 or a height of 400 counts as a supported size; anything else shows
 		// the unsupported mode message.
 		if(w==240 ||h==400){
-			toSmall=false;
+			unsupportedMode=false;
 		}else{
-			toSmall=true;
+			unsupportedMode=true;
 		}
 	}
 	

@@ -29,7 +29,7 @@ final class LanguageLoader implements Runnable {
             // The language database is built before LocalizedText, because LocalizedText reads
             // every string from it.
             new LanguageDB(
-                    game.levelSelectScreen);
+                    game.languageScreen);
             System.out.println("START LANGUAGEDB");
             // Building LocalizedText sets GameCanvas.loadingDone at the end, which signals that
             // loading is complete.

@@ -195,7 +195,7 @@ public final class MenuScreen extends Canvas {
             	//the overlay is closed and the game is started
                 overlayVisible = false;
                 started = true;
-                gameCanvas.levelSelectScreen.start();
+                gameCanvas.languageScreen.start();
             } else if (mnuAction == 1) {
               
             	//about is selected, we show the about text in the help canvas

@@ -71,14 +71,14 @@ public final class SettingsStore {
 	public final void saveLevels(boolean sName, boolean[] unlocked) {
     try {
 			record = RecordStore.openRecordStore("vmsV00012332",true);
-			ByteArrayOutputStream byteStreams = new ByteArrayOutputStream();
-			DataOutputStream byteStreamd = new DataOutputStream(byteStreams);
-			byteStreamd.writeBoolean(true);
+			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+			DataOutputStream dataStream = new DataOutputStream(byteStream);
+			dataStream.writeBoolean(true);
 			for (int i = 0; i < unlocked.length; i++) {
-				byteStreamd.writeBoolean(unlocked[i]);
+				dataStream.writeBoolean(unlocked[i]);
 			}
-			byteStreamd.flush();
-			byte[] setting1 = byteStreams.toByteArray();
+			dataStream.flush();
+			byte[] setting1 = byteStream.toByteArray();
 			if (record.getNumRecords() > 0) {
 				RecordEnumeration e = record.enumerateRecords(null, null, true);
 				int id=1;
@@ -89,9 +89,9 @@ public final class SettingsStore {
 			} else {
 				record.addRecord(setting1, 0, setting1.length);
 			}
-			byteStreams.reset();
-			byteStreams.close();
-			byteStreamd.close();
+			byteStream.reset();
+			byteStream.close();
+			dataStream.close();
 			record.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in Write Setting DB="+e);
@@ -104,22 +104,22 @@ public final class SettingsStore {
 				// The 1500 byte buffer exceeds the 121 byte record, and reset rewinds the stream
 				// to the buffer start for each record.
 				byte[] settings = new byte[1500];
-				ByteArrayInputStream byteStreams = new ByteArrayInputStream(settings);
-				DataInputStream byteStreamd = new DataInputStream(byteStreams);
+				ByteArrayInputStream byteStream = new ByteArrayInputStream(settings);
+				DataInputStream dataStream = new DataInputStream(byteStream);
 				// Record ids are read from 1 upward, so each later record overwrites the flags
 				// read from the one before.
 				for(int i=1; i<=record.getNumRecords();i++){
 					record.getRecord(i, settings, 0);
 					//leading flag
-					byteStreamd.readBoolean();
+					dataStream.readBoolean();
 					//level unlock flags
 					for (int j = 0; j < levelUnlocked.length; j++) {
-						levelUnlocked[j]=byteStreamd.readBoolean();
+						levelUnlocked[j]=dataStream.readBoolean();
 					}
-					byteStreams.reset();
+					byteStream.reset();
 				}
-				byteStreams.close();
-				byteStreamd.close();
+				byteStream.close();
+				dataStream.close();
 				record.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in Read Setting DB="+e);
